@@ -1,0 +1,14 @@
+package com.pelrodor.biz.updateapk;
+
+/**
+ * Receives file transfer progress; both byte counts are longs, so sizes over 2 GB fit.
+ */
+public interface ProgressListener {
+    /**
+     * 文件读取进度
+     * @param transferedBytes 读取的文件大小（bytes）
+     * @param totalBytes 文件总大小（bytes）
+     * @param speed 速度（bytes）
+     */
+    void onProgressChange(long transferedBytes, long totalBytes, float speed);
+}

@@ -1,0 +1,221 @@
+package com.pelrodor.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 项目未回款
+ */
+public class OverdueLoanModel extends BaseModel {
+
+	/**
+	 * 项目名称
+	 */
+	@SerializedName("BORROW_TITLE")
+	private String BORROW_TITLE;
+	/**
+	 * 借款期限
+	 */
+	@SerializedName("BORROW_PERIOD")
+	private String BORROW_PERIOD;
+
+	/**
+	 * 投标总额
+	 */
+	@SerializedName("VALID_ACCOUNT_TENDER")
+	private String VALID_ACCOUNT_TENDER;
+
+	/**
+	 * 投标本金
+	 */
+	@SerializedName("RECOVER_ACCOUNT_YES")
+	private String RECOVER_ACCOUNT_YES;
+
+	/**
+	 * 借款利率
+	 */
+	@SerializedName("BORROW_RATE")
+	private String BORROW_RATE;
+
+	/**
+	 * 待回款总额
+	 */
+	@SerializedName("RECOVER_ACCOUNT_ALL")
+	private String RECOVER_ACCOUNT_ALL;
+
+	/**
+	 * 待回款本金
+	 */
+	@SerializedName("RECOVER_ACCOUNT_CAPITAL")
+	private String RECOVER_ACCOUNT_CAPITAL;
+
+	/**
+	 * 待回款利息
+	 */
+	@SerializedName("RECOVER_ACCOUNT_INTEREST")
+	private String RECOVER_ACCOUNT_INTEREST;
+
+	/**
+	 * 应回款时间
+	 */
+	@SerializedName("RECOVER_TIME")
+	private String RECOVER_TIME;
+
+	/**
+	 * 回款截止时间
+	 */
+	@SerializedName("RECOVER_TIME_YES")
+	private String RECOVER_TIME_YES;
+
+	/**
+	 * 逾期天数
+	 */
+	@SerializedName("OVERDUE_DAY")
+	private String OVERDUE_DAY;
+
+	/**
+	 * 借款笔数
+	 */
+	@SerializedName("BORROW_TIMES")
+	private String BORROW_TIMES;
+	/**
+	 * 回款期数
+	 */
+	@SerializedName("REPAY_ACCOUNT_TIMES")
+	private String REPAY_ACCOUNT_TIMES;
+
+	/**
+	 * 回款状态
+	 */
+	@SerializedName("RECOVER_STATUS")
+	private String RECOVER_STATUS;
+
+	/**
+	 * Every field is a String, so amounts, rates, day counts and times arrive as the raw JSON
+	 * text. Callers must parse them before doing any arithmetic. If the response omits a key, that
+	 * field stays null.
+	 */
+	public String getBORROW_TITLE() {
+		return BORROW_TITLE;
+	}
+
+	/**
+	 * The parameter name differs from the field only in the case of its first letter, which is why
+	 * the plain assignment reaches the field. Renaming the parameter to match the field exactly
+	 * would make this a self-assignment that leaves the field unchanged.
+	 */
+	public void setBORROW_TITLE(String bORROW_TITLE) {
+		BORROW_TITLE = bORROW_TITLE;
+	}
+
+	public String getBORROW_PERIOD() {
+		return BORROW_PERIOD;
+	}
+
+	public void setBORROW_PERIOD(String bORROW_PERIOD) {
+		BORROW_PERIOD = bORROW_PERIOD;
+	}
+
+	public String getVALID_ACCOUNT_TENDER() {
+		return VALID_ACCOUNT_TENDER;
+	}
+
+	public void setVALID_ACCOUNT_TENDER(String vALID_ACCOUNT_TENDER) {
+		VALID_ACCOUNT_TENDER = vALID_ACCOUNT_TENDER;
+	}
+
+	public String getRECOVER_ACCOUNT_YES() {
+		return RECOVER_ACCOUNT_YES;
+	}
+
+	public void setRECOVER_ACCOUNT_YES(String rECOVER_ACCOUNT_YES) {
+		RECOVER_ACCOUNT_YES = rECOVER_ACCOUNT_YES;
+	}
+
+	public String getBORROW_RATE() {
+		return BORROW_RATE;
+	}
+
+	public void setBORROW_RATE(String bORROW_RATE) {
+		BORROW_RATE = bORROW_RATE;
+	}
+
+	public String getRECOVER_ACCOUNT_ALL() {
+		return RECOVER_ACCOUNT_ALL;
+	}
+
+	public void setRECOVER_ACCOUNT_ALL(String rECOVER_ACCOUNT_ALL) {
+		RECOVER_ACCOUNT_ALL = rECOVER_ACCOUNT_ALL;
+	}
+
+	public String getRECOVER_ACCOUNT_CAPITAL() {
+		return RECOVER_ACCOUNT_CAPITAL;
+	}
+
+	public void setRECOVER_ACCOUNT_CAPITAL(String rECOVER_ACCOUNT_CAPITAL) {
+		RECOVER_ACCOUNT_CAPITAL = rECOVER_ACCOUNT_CAPITAL;
+	}
+
+	public String getRECOVER_ACCOUNT_INTEREST() {
+		return RECOVER_ACCOUNT_INTEREST;
+	}
+
+	public void setRECOVER_ACCOUNT_INTEREST(String rECOVER_ACCOUNT_INTEREST) {
+		RECOVER_ACCOUNT_INTEREST = rECOVER_ACCOUNT_INTEREST;
+	}
+
+	public String getRECOVER_TIME() {
+		return RECOVER_TIME;
+	}
+
+	public void setRECOVER_TIME(String rECOVER_TIME) {
+		RECOVER_TIME = rECOVER_TIME;
+	}
+
+	public String getRECOVER_TIME_YES() {
+		return RECOVER_TIME_YES;
+	}
+
+	public void setRECOVER_TIME_YES(String rECOVER_TIME_YES) {
+		RECOVER_TIME_YES = rECOVER_TIME_YES;
+	}
+
+	/**
+	 * OVERDUE_DAY is text like the rest, so numeric comparisons need a parse and a null check
+	 * first.
+	 */
+	public String getOVERDUE_DAY() {
+		return OVERDUE_DAY;
+	}
+
+	public void setOVERDUE_DAY(String oVERDUE_DAY) {
+		OVERDUE_DAY = oVERDUE_DAY;
+	}
+
+	public String getBORROW_TIMES() {
+		return BORROW_TIMES;
+	}
+
+	public void setBORROW_TIMES(String bORROW_TIMES) {
+		BORROW_TIMES = bORROW_TIMES;
+	}
+
+	public String getREPAY_ACCOUNT_TIMES() {
+		return REPAY_ACCOUNT_TIMES;
+	}
+
+	public void setREPAY_ACCOUNT_TIMES(String rEPAY_ACCOUNT_TIMES) {
+		REPAY_ACCOUNT_TIMES = rEPAY_ACCOUNT_TIMES;
+	}
+
+	/**
+	 * The status is passed through unmapped, and this class gives no meaning to its values.
+	 */
+	public String getRECOVER_STATUS() {
+		return RECOVER_STATUS;
+	}
+
+	public void setRECOVER_STATUS(String rECOVER_STATUS) {
+		RECOVER_STATUS = rECOVER_STATUS;
+	}
+
+}
