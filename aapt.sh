@@ -8,10 +8,10 @@ for file in "$target"/libs/*.aar "$target"/libs/*.apklib; do
     lib="${file%.*}"; name="$(basename "$lib")"
     [ -d "$lib" ] || (mkdir -p "$lib" && cd "$lib" && jar xf "$file")
     if [ -f "$lib/classes.jar" ]; then
-        dest="$target/classes"; [ "$name" = monitor ] && dest="$target/test-classes"
+        dest="$target/classes"; [ "$name" = androidx.test.monitor ] && dest="$target/test-classes"
         mkdir -p "$dest" && (cd "$dest" && jar xf "$lib/classes.jar")
     fi
-    [ "$name" = monitor ] && continue
+    [ "$name" = androidx.test.monitor ] && continue
     [ -d "$lib/res" ] && res+=(-S "$lib/res")
     [ -f "$lib/AndroidManifest.xml" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$lib/AndroidManifest.xml" | head -1)")
 done

@@ -186,7 +186,7 @@ public void onClick(View v) {
 				}
 				popwindow
 						.showAtLocation(
-								findViewById(R.id.ll_activity_invest_buy_parent),
+								(View) findViewById(R.id.ll_activity_invest_buy_parent),
 								Gravity.CENTER, 0, 0);
 			} else {
 				AlertUtil.t(this, "没有可用红包");
@@ -549,7 +549,7 @@ private void getRedCouponJX() {
 				popwindow.setCurrentBaseModel(currentRedPacketsUnused);
 			}
 			popwindow.showAtLocation(
-					findViewById(R.id.ll_activity_invest_buy_parent),
+					(View) findViewById(R.id.ll_activity_invest_buy_parent),
 					Gravity.CENTER, 0, 0);
 		}
 

@@ -1,0 +1,7 @@
+package com.pelrodor.model;
+
+/**
+ * One recharge record (rechargeRecord); no screen reads its fields.
+ */
+public class ChargeRecordModel extends BaseModel {
+}
