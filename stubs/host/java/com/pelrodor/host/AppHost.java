@@ -43,8 +43,7 @@ public class AppHost {
 		again = args.length > 0 && args[0].equals("again");
 		StubServer server = StubServer.start(Integer.getInteger("stub.port", 8089));
 		System.setProperty("wajr.base.domain", "http://127.0.0.1:" + server.getPort() + "/");
-		System.setProperty("robolectric.usePreinstrumentedJars", "false");
-		Result result = JUnitCore.runClasses(Device.class);
+				Result result = JUnitCore.runClasses(Device.class);
 		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
 		server.stop();
 		System.exit(result.wasSuccessful() ? 0 : 1);
@@ -79,11 +78,12 @@ public class AppHost {
 						.asSubclass(Activity.class), next).setup().get();
 				System.out.println("screen: " + current.getClass().getSimpleName());
 			}
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < 6; i++) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 				Thread.sleep(500);
 			}
 			View root = current.getWindow().getDecorView();
+			dump(root, "");
 			printTexts(root);
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
@@ -106,6 +106,11 @@ public class AppHost {
 				}
 			}
 			return null;
+		}
+
+		private static void dump(View v, String p) {
+			System.out.println(p + v.getClass().getSimpleName() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " " + v.getVisibility());
+			if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), p + "  ");
 		}
 
 		private static void printTexts(View view) {
