@@ -131,6 +131,8 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
     @Override
     protected void queryFromOnResume() {
         super.queryFromOnResume();
+        // Back from a login: the tab that asked for it (globalIndex) is the one to show.
+        setCurrentTab(WajrApp.globalIndex);
         refreshFragment();
     }
 

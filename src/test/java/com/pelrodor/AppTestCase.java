@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pelrodor.biz.HomeBiz;
 import com.pelrodor.storage.PreferenceCache;
+import com.pelrodor.host.AppHost;
 import com.pelrodor.stub.StubServer;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,9 +29,11 @@ import java.time.Duration;
 /**
  * Runs each test against a fresh server stand-in (stubs/server) on one port of this machine, which
  * WajrConfig reads from the "wajr.base.domain" setting. Background tasks run inline, so after each
- * step {@link #idle()} has delivered every result to the screens.
+ * step {@link #idle()} has delivered every result to the screens. The framework's own TabHost runs, so
+ * tabs are tapped as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppHost.RealTabHost.class, AppHost.RealTabSpec.class})
 public abstract class AppTestCase {
 
 	protected static int port;

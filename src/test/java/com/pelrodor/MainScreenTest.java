@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.pelrodor.ui.init.ActivityLogin;
 
 import com.pelrodor.storage.PreferenceCache;
 
@@ -36,5 +39,20 @@ public class MainScreenTest extends AppTestCase {
 		wait(Duration.ofSeconds(4));
 		MainActivity main = follow(splash, MainActivity.class);
 		assertTrue(showsText(main.getWindow().getDecorView(), "车贷宝"));
+	}
+
+	@Test
+	public void backTwiceExitsAndAccountTabWithoutTokenAsksForLogin() {
+		MainActivity main = start(MainActivity.class);
+		main.onBackPressed();
+		assertEquals(main.getString(R.string.double_tap_to_exit), toast());
+		main.onBackPressed();
+		assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		tabs.getTabWidget().getChildTabViewAt(2).performClick();
+		idle();
+		assertEquals(0, tabs.getCurrentTab());
+		follow(main, ActivityLogin.class);
 	}
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.pelrodor.MainActivity;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -49,9 +52,18 @@ public class AppHost {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
+	/** Lets the framework's own TabHost run, so that tab indicators sit in the TabWidget as on a device. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
 	@RunWith(RobolectricTestRunner.class)
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppHost.RealTabHost.class, AppHost.RealTabSpec.class})
 	public static class Device {
 
 		@Test
@@ -83,7 +95,6 @@ public class AppHost {
 				Thread.sleep(500);
 			}
 			View root = current.getWindow().getDecorView();
-			dump(root, "");
 			printTexts(root);
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
@@ -106,11 +117,6 @@ public class AppHost {
 				}
 			}
 			return null;
-		}
-
-		private static void dump(View v, String p) {
-			System.out.println(p + v.getClass().getSimpleName() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " " + v.getVisibility());
-			if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), p + "  ");
 		}
 
 		private static void printTexts(View view) {

@@ -89,6 +89,20 @@ public class StubServer {
 		}
 	}
 
+	/** The last SMS code the stand-in sent to this phone (what the user reads on the phone), or null. */
+	public String sentCode(String phone) {
+		synchronized (service) {
+			return service.codes.get(phone);
+		}
+	}
+
+	/** The last SMS code the stand-in sent to this phone (what the user reads on it), or null. */
+	public String sms(String phone) {
+		synchronized (service) {
+			return service.codes.get(phone);
+		}
+	}
+
 	public static void main(String[] args) {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
 		System.out.println("EloanInfoService stand-in on http://127.0.0.1:" + s.getPort() + ROOT);

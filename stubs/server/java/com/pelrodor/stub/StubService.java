@@ -742,7 +742,7 @@ class StubService {
 		double a = amount(p.get("withdrawMoney"), "请输入正确的提现金额");
 		if (a > d(u, "BALANCE") + 0.001) throw new Fail("账户余额不足");
 		u.addProperty("BALANCE", d(u, "BALANCE") - a);
-		list(u, "withdraws").add(0, obj("CASH_AMOUNT", m(a), "REAL_CASH", m(a), "FEE_CASH", m(0), "STATUS", "审核中",
+		list(u, "withdraws").add(0, obj("CASH_AMOUNT", m(a), "REAL_CASH", m(a), "FEE_CASH", m(0), "CASH_STATUS", "审核中",
 				"INS_DATE", now(), "VERIFY_REMARK", ""));
 		return str("1");
 	}

@@ -66,7 +66,7 @@ public class ActivityLoginPwdChange extends BaseHeaderBarActivity {
 			edtNewLoginPwd.requestFocus();
 		} else if (edtNewLoginPwd.length()<6||edtNewLoginPwd.length()>20){
 			AlertUtil.t(this, R.string.msg_password_length_check);
-			edtRepeatNewPwd.requestFocus();
+			edtNewLoginPwd.requestFocus();
 		} else if (!Util.checkPwd(edtNewLoginPwd.getEditableText().toString())) {
 			AlertUtil.t(this, R.string.msg_pwd_pattern_check);
 			edtNewLoginPwd.requestFocus();

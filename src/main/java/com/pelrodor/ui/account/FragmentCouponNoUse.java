@@ -61,6 +61,9 @@ public class FragmentCouponNoUse extends BaseFragment implements View.OnClickLis
 
     private void init() {
 
+        exchangeCode = (EditText) findViewById(R.id.exchangeCode);
+        exchangeBtn = (Button) findViewById(R.id.exchangeBtn);
+        exchangeBtn.setOnClickListener(this);
         adapter = new CouponNoUseAdapter(getActivity());
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listview);
 
@@ -209,7 +212,11 @@ public class FragmentCouponNoUse extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        switch (v.getId()) {
+            case R.id.exchangeBtn:
+                couponExchange();
+                break;
+        }
     }
 
     private RedPacketUseDetailPopWindow popwindow;

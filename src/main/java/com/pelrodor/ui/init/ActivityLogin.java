@@ -92,6 +92,7 @@ public class ActivityLogin extends BaseHeaderBarActivity implements
 
 		tvHidePwd.setOnClickListener(this);
 		ivVerifyCode.setOnClickListener(this);
+		ivVerifyCodeRefrash.setOnClickListener(this);
 		btnLogin.setOnClickListener(this);
 		btnRegist.setOnClickListener(this);
 		tvFoegetPwd.setOnClickListener(this);
@@ -118,6 +119,7 @@ public class ActivityLogin extends BaseHeaderBarActivity implements
 			}
 			break;
 		case R.id.iv_verify_code:
+		case R.id.iv_verify_code_refrash:
 
 			getCaptchaImage();
 			break;
@@ -177,7 +179,7 @@ public class ActivityLogin extends BaseHeaderBarActivity implements
 			protected void onExecuteSucceeded(String result) {
 				PreferenceCache.putToken(result);
 				PreferenceCache.putIfSkipLogin(true);
-				PreferenceCache.putPhoneNum(edtLoginName.getText().toString());
+				PreferenceCache.putUsername(edtLoginName.getText().toString());
 				PreferenceCache.putAutoLogin(true);
 				finish();
 			}

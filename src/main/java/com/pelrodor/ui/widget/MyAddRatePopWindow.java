@@ -173,7 +173,7 @@ public class MyAddRatePopWindow extends PopupWindow {
 		selectTicketTask = new BizDataAsyncTask<List<BaseModel>>() {
 			@Override
 			protected List<BaseModel> doExecute() throws ZYException, BizFailure {
-				return isPullDown ? AccountBiz.selectTicketForBorrowUse(borrowId, pageIndex, 20) : end ? new ArrayList<BaseModel>() : AccountBiz
+				return isPullDown ? AccountBiz.selectTicketForBorrowUse(borrowId, 0, 20) : end ? new ArrayList<BaseModel>() : AccountBiz
 						.selectTicketForBorrowUse(borrowId, pageIndex, 20);
 			}
 
