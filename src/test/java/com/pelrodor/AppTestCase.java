@@ -59,6 +59,21 @@ public abstract class AppTestCase {
 		server.stop();
 	}
 
+	private static final java.util.List<Activity> started = new java.util.ArrayList<>();
+
+	/** Cancels the code-button countdowns (java.util.Timer fields) the screens started, so no tick reaches the next test. */
+	@After
+	public void stopCountdowns() throws Exception {
+		for (Activity a : started)
+			for (Class<?> c = a.getClass(); c != Activity.class; c = c.getSuperclass())
+				for (java.lang.reflect.Field f : c.getDeclaredFields())
+					if (f.getType() == java.util.Timer.class) {
+						f.setAccessible(true);
+						if (f.get(a) != null) ((java.util.Timer) f.get(a)).cancel();
+					}
+		started.clear();
+	}
+
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -75,6 +90,7 @@ public abstract class AppTestCase {
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		started.add(controller.get());
 		idle();
 		return controller.get();
 	}

@@ -116,6 +116,7 @@ public class ActivityAutoBiddingSetting extends BaseHeaderBarActivity {
 				swithBtn.setToggleOff();
 			} else {
 				swithBtn.setToggleOn();
+				onOrOff = "1";
 			}
 
 			// The suffixes "个月" and "%" added here are stripped again in doExecute before sending.

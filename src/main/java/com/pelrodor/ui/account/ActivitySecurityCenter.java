@@ -162,6 +162,7 @@ public class ActivitySecurityCenter extends BaseHeaderBarActivity {
         {
             if (resultCode == RESULT_OK) 
             {
+                setResult(RESULT_OK);
                 finish();
             }
 

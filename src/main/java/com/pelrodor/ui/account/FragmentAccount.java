@@ -144,12 +144,12 @@ public class FragmentAccount extends BaseFragment implements View.OnClickListene
                         startActivity(itInvestStatistic);
                         break;
                     case 3:
-                        Intent itAutoBidding = new Intent();
-                        itAutoBidding.setClass(getActivity(), ActivityAutoBidding.class);
-                        // No null check here, so the extra may be null if the account has not
-                        // loaded.
-                        itAutoBidding.putExtra("myAccount", mMyAccount);
-                        startActivity(itAutoBidding);
+                        if (mMyAccount != null) {
+                            Intent itAutoBidding = new Intent();
+                            itAutoBidding.setClass(getActivity(), ActivityAutoBidding.class);
+                            itAutoBidding.putExtra("myAccount", mMyAccount);
+                            startActivity(itAutoBidding);
+                        }
                         break;
                     case 4:
                         Intent itRechargeRecord = new Intent();

@@ -66,9 +66,9 @@ public class FragmentMyInvestLendDetail extends BaseFragment {
 
                 tvTitle.setText(item.getBORROW_TITLE());
                 tvAmount.setText("金额：" + item.getVALID_ACCOUNT_TENDER());
-                tvReceived.setText("已收本金：" + item.getRECOVER_ACCOUNT_YES());
+                tvReceived.setText("已收本息：" + item.getRECOVER_ACCOUNT_YES());
                 tvReceivedInterest.setText("已收利息：" + item.getRECOVER_ACCOUNT_INTEREST_YES());
-                tvWait.setText("待收本金：" + item.getRECOVER_ACCOUNT_WAIT());
+                tvWait.setText("待收本息：" + item.getRECOVER_ACCOUNT_WAIT());
                 tvWaitInterest.setText("待收利息：" + item.getRECOVER_ACCOUNT_INTEREST_WAIT());
                 tvAll.setText("合计：" + item.getRECOVER_ACCOUNT_ALL());
                 tvTimes.setText("已还期数：" + item.getRECOVER_TIMES() + "/" + item.getREPAY_ACCOUNT_TIMES());

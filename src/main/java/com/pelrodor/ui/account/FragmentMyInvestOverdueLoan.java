@@ -68,9 +68,9 @@ public class FragmentMyInvestOverdueLoan extends BaseFragment {
                 tvTitle.setText(item.getBORROW_TITLE());
                 tvRate.setText("借款利率：" + item.getBORROW_RATE() + "%");
                 tvAmount.setText("投标总额：" + item.getVALID_ACCOUNT_TENDER());
-                tvAll.setText("待回款总额：" + item.getRECOVER_ACCOUNT_ALL());
-                tvCapital.setText("待回款本金：" + item.getRECOVER_ACCOUNT_CAPITAL());
-                tvInterest.setText("待回款利息：" + item.getRECOVER_ACCOUNT_INTEREST());
+                tvAll.setText("应回款总额：" + item.getRECOVER_ACCOUNT_ALL());
+                tvCapital.setText("应回款本金：" + item.getRECOVER_ACCOUNT_CAPITAL());
+                tvInterest.setText("应回款利息：" + item.getRECOVER_ACCOUNT_INTEREST());
                 tvTime.setText("应回款时间：" + item.getRECOVER_TIME());
                 tvOverdue.setText("逾期天数：" + item.getOVERDUE_DAY());
                 tvStatus.setText("回款状态：" + item.getRECOVER_STATUS());

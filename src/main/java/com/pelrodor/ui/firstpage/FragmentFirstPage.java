@@ -280,7 +280,8 @@ public class FragmentFirstPage extends BaseFragment implements View.OnClickListe
 
                     item0.setVisibility(View.GONE);
                 } else {
-                    item0.setVisibility(View.GONE);
+                    item0.setVisibility(View.VISIBLE);
+                    item0.removeAllViews();
                     item0.addView(LayoutInflater.from(getActivity())
                             .inflate(R.layout.item_borrow_home_recommed, null),
                             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -315,6 +316,8 @@ public class FragmentFirstPage extends BaseFragment implements View.OnClickListe
 
                     if (i == 0) {
 
+                        item1.setVisibility(View.VISIBLE);
+                        item1.removeAllViews();
                         item1.addView(LayoutInflater.from(getActivity())
                                         .inflate(R.layout.item_borrow_list, null),
                                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -338,6 +341,7 @@ public class FragmentFirstPage extends BaseFragment implements View.OnClickListe
                     } else if (i == 1) {
 
                         item2.setVisibility(View.VISIBLE);
+                        item2.removeAllViews();
                         item2.addView(LayoutInflater.from(getActivity())
                                         .inflate(R.layout.item_borrow_list, null),
                                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -360,6 +364,7 @@ public class FragmentFirstPage extends BaseFragment implements View.OnClickListe
                     } else if (i == 2) {
 
                         item3.setVisibility(View.VISIBLE);
+                        item3.removeAllViews();
                         item3.addView(LayoutInflater.from(getActivity())
                                         .inflate(R.layout.item_borrow_list, null),
                                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -382,6 +387,7 @@ public class FragmentFirstPage extends BaseFragment implements View.OnClickListe
                     } else if (i == 3) {
 
                         item4.setVisibility(View.VISIBLE);
+                        item4.removeAllViews();
                         item4.addView(LayoutInflater.from(getActivity())
                                         .inflate(R.layout.item_borrow_list, null),
                                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

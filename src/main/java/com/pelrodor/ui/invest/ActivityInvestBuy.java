@@ -170,6 +170,10 @@ public void onClick(View v) {
 			getAllTender();
 		}
 		break;
+	case R.id.tv_cancel_select_redpackets:// 取消红包
+		onPopWindowSelected(0, null);
+		break;
+	case R.id.iv_activity_invest_select_redbag:
 	case R.id.tv_choose_other_hongbao:
 	case R.id.tv_hongbao_number:// 选择红包
 		if (tenderInfoModel != null) {
@@ -428,15 +432,15 @@ private void getAllTender() {
 		@Override
 		protected void onExecuteSucceeded(String result) {
 			// Clears the chosen red packet only when the full amount differs from the typed
-			// amount. setText below also fires the amount watcher.
+			// amount; only then is the text set, as setText also fires the amount watcher.
 			if (!et_value.getText().toString().trim().equals(result)) {
 				currentRedPacketsUnused = null;
 				ll_used_hongbao.setVisibility(View.GONE);
 				tv_choose_other_hongbao.setVisibility(View.GONE);
 				tv_hongbao_number.setVisibility(View.VISIBLE);
 				iv_select_redbag.setVisibility(View.VISIBLE);
+	            et_value.setText(result);
 			}
-            et_value.setText(result);
 			mEditValue = et_value.getEditableText().toString();
 		}
 

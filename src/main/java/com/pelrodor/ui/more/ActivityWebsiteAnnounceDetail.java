@@ -11,8 +11,8 @@ import com.pelrodor.ui.base.BaseHeaderBarActivity;
 public class ActivityWebsiteAnnounceDetail extends BaseHeaderBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_website_announce_detail);
         setHeaderTitle(R.string.website_announcement_detail);
-        super.onCreate(savedInstanceState);
     }
 }

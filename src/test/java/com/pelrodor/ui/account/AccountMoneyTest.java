@@ -42,6 +42,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 /** Account tab money screens: overview, recharge, withdraw, their records, bank cards. */
@@ -69,6 +70,9 @@ public class AccountMoneyTest extends AppTestCase {
 		MainActivity main = mainCtl.get();
 		main.setCurrentTab(2);
 		idle();
+		// Forgets what the main screen asked to open on its way up (the permission request).
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
 		return main;
 	}
 
@@ -89,9 +93,12 @@ public class AccountMoneyTest extends AppTestCase {
 	/** Drags down from the top (reload) or up from the end (next page) and lets go. */
 	private static void pull(PullToRefreshBase<?> ptr, boolean down) {
 		if (ptr instanceof PullToRefreshListView) {
+			// Scrolls the list to the end it is pulled from.
 			ListView list = ((PullToRefreshListView) ptr).getRefreshableView();
-			list.setSelection(down ? 0 : list.getAdapter().getCount() - 1);
-			idle();
+			for (int i = 0; i < 50 && (down ? list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0
+					: list.getLastVisiblePosition() < list.getCount() - 1); i++) {
+				list.scrollListBy((down ? -1 : 1) * list.getHeight() / 2);
+			}
 		}
 		float from = down ? 10 : ptr.getHeight() - 10, by = down ? 60 : -60;
 		long t = SystemClock.uptimeMillis();

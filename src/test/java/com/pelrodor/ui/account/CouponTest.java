@@ -21,17 +21,13 @@ import com.pelrodor.biz.AccountBiz;
 import com.pelrodor.biz.InvestmentBiz;
 import com.pelrodor.model.InterestRateNoUseModel;
 
-import com.pelrodor.host.AppHost;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@Config(shadows = {AppHost.RealTabHost.class, AppHost.RealTabSpec.class})
 public class CouponTest extends AppTestCase {
 
 	/** Logs in the seeded user and opens the account grid's item at position. */
@@ -160,12 +156,11 @@ public class CouponTest extends AppTestCase {
 		assertEquals("受赠人不存在", toast());
 		assertEquals(View.VISIBLE, window.findViewById(R.id.tv_alertMsg).getVisibility());
 
-		((TextView) window.findViewById(R.id.et_phoneNum)).setText("13800000002");
+		((TextView) window.findViewById(R.id.et_phoneNum)).setText("13800000003");
 		window.findViewById(R.id.sureBtn).performClick();
 		idle();
 		assertEquals(View.INVISIBLE, window.findViewById(R.id.tv_alertMsg).getVisibility());
-		assertEquals("受赠人手机号码：13800000002",
-				((TextView) window.findViewById(R.id.tv_send_phoneNum)).getText().toString());
+		assertEquals("受赠人姓名：李华", ((TextView) window.findViewById(R.id.tv_send_name)).getText().toString());
 		window.findViewById(R.id.submitBtn).performClick();
 		idle();
 		assertEquals("赠送成功", toast());
@@ -174,8 +169,9 @@ public class CouponTest extends AppTestCase {
 		assertEquals(1, unused.size());
 		assertTrue(unused.get(0).startsWith("0.5%|"));
 
-		login("13800000002", "abc12345");
+		login("13800000003", "abc12345");
 		List<InterestRateNoUseModel> doneeTickets = AccountBiz.getUnusedInterestRate("0", "20");
+		assertEquals(1, doneeTickets.size());
 		assertEquals("1.0", doneeTickets.get(0).getRATE());
 		assertEquals("1", doneeTickets.get(0).getCANGIVE_FLG());
 	}

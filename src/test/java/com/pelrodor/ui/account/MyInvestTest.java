@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -48,7 +49,7 @@ public class MyInvestTest extends AppTestCase {
 	private static MainActivity accountTab() throws Exception {
 		login("13800000001", "abc12345");
 		MainActivity main = start(MainActivity.class);
-		main.setCurrentTab(2);
+		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
 		idle();
 		return main;
 	}

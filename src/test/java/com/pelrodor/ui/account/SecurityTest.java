@@ -17,7 +17,6 @@ import com.pelrodor.MainActivity;
 import com.pelrodor.R;
 import com.pelrodor.WajrApp;
 import com.pelrodor.biz.AccountBiz;
-import com.pelrodor.biz.HomeBiz;
 import com.pelrodor.biz.InvestmentBiz;
 import com.pelrodor.biz.exception.BizFailure;
 import com.pelrodor.model.MyAccount;
@@ -26,7 +25,6 @@ import com.pelrodor.ui.init.ActivityLogin;
 import com.pelrodor.ui.init.ActivityRegist;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 public class SecurityTest extends AppTestCase {
 
@@ -165,7 +163,7 @@ public class SecurityTest extends AppTestCase {
 		click(change, R.id.btn_change_payment_pwd_confirm);
 		assertEquals("交易密码已修改，请妥善保管", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
-		shadowOf(center).receiveResult(shadowOf(center).getNextStartedActivity(), Activity.RESULT_OK, null);
+		shadowOf(center).receiveResult(change.getIntent(), Activity.RESULT_OK, null);
 		assertTrue(center.isFinishing());
 		assertEquals("交易密码错误", buyWith("pay12345"));
 		assertEquals("投资成功", buyWith("trade123"));
@@ -223,7 +221,12 @@ public class SecurityTest extends AppTestCase {
 	@Test
 	public void realNameFromCenterIsStoredAndShown() throws Exception {
 		login(FRESH, PWD);
-		ActivitySecurityCenter center = openCenter();
+		MainActivity main = start(MainActivity.class);
+		main.setCurrentTab(2);
+		idle();
+		click(main, R.id.btn_withdraw);
+		assertEquals("请先到安全中心进行实名", toast());
+		ActivitySecurityCenter center = follow(main, ActivitySecurityCenter.class);
 		click(center, R.id.tv_security_center_unauthorization);
 		ActivityRealNameCertificate cert = follow(center, ActivityRealNameCertificate.class);
 		assertEquals(FRESH, text(cert, R.id.tv_user_login_name));
@@ -235,7 +238,7 @@ public class SecurityTest extends AppTestCase {
 		click(cert, R.id.btn_submit);
 		assertEquals("实名认证成功", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(cert).getResultCode());
-		shadowOf(center).receiveResult(shadowOf(center).getNextStartedActivity(), Activity.RESULT_OK, null);
+		shadowOf(center).receiveResult(cert.getIntent(), Activity.RESULT_OK, null);
 		assertTrue(center.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(center).getResultCode());
 
@@ -283,7 +286,8 @@ public class SecurityTest extends AppTestCase {
 		assertEquals("邮箱绑定申请已发送", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(box).getResultCode());
 		assertEquals("wang.fang@example.com", AccountBiz.getMyAccount().getMAIL_ADDRESS());
-		center = openCenter();
+		center = openFromGrid();
+		assertTrue(((TextView) center.findViewById(R.id.tv_security_center_email)).getCompoundDrawables()[0] != null);
 		click(center, R.id.tv_security_center_email);
 		assertEquals("邮箱未激活", toast());
 	}

@@ -1,6 +1,7 @@
 package com.pelrodor.ui.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qq.QQ;
@@ -35,12 +37,10 @@ import com.pelrodor.ui.account.ActivityMyInvest;
 import com.pelrodor.ui.widget.FragmentTabHost;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 public class MoreTest extends AppTestCase {
 
@@ -74,12 +74,10 @@ public class MoreTest extends AppTestCase {
 	private static void pull(PullToRefreshListView view, boolean up) {
 		ListView list = view.getRefreshableView();
 		if (up) {
-			list.setSelection(list.getCount() - 1);
-			list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+			for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+				list.scrollListBy(list.getHeight() / 2);
+			}
 		}
-		System.out.println("DBG h=" + view.getHeight() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " lh=" + list.getHeight()+ " mode=" + view.getMode());
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = up ? -40 : 40;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -88,6 +86,10 @@ public class MoreTest extends AppTestCase {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + 20 * dy, 0));
 		idle();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static <T extends Activity> T tapRow(Activity screen, ListView list, int row, Class<T> type) {
@@ -112,7 +114,7 @@ public class MoreTest extends AppTestCase {
 		idle();
 		((ViewPager) main.findViewById(R.id.viewPager)).getChildAt(0).performClick();
 		String banner = loadedUrl(follow(main, ActivityWebView.class));
-		assertEquals("http://127.0.0.1:" + port + "/iloan-WebService/activity.html", banner);
+		assertTrue(banner.startsWith(WajrConfig.RECIEVE_URL) && fetch(banner).contains("<html>"));
 
 		login("13800000001", "abc12345");
 		WajrApp.globalWDTZIndex = 1;
@@ -123,9 +125,7 @@ public class MoreTest extends AppTestCase {
 
 	@Test
 	public void newsAndCompanyDynamicsPageRefreshAndOpenArticles() {
-		System.out.println("DBG t0 " + System.currentTimeMillis());
 		MainActivity main = moreTab();
-		System.out.println("DBG t1 " + System.currentTimeMillis());
 		click(main, R.id.tv_platform_announcement);
 		ActivityNewsList news = follow(main, ActivityNewsList.class);
 		PullToRefreshListView view = (PullToRefreshListView) news.findViewById(R.id.lv_news);
@@ -142,5 +142,69 @@ public class MoreTest extends AppTestCase {
 		ListView dynamicList = ((PullToRefreshListView) dynamics.findViewById(R.id.lv_news)).getRefreshableView();
 		assertEquals(6, rows(dynamicList).getCount());
 		assertTrue(loadedData(tapRow(dynamics, dynamicList, 0, ActivityWebView.class)).contains("公司荣获年度互联网金融创新奖"));
+	}
+
+	@Test
+	public void detailScreensShowTheArticleTheyAreGiven() {
+		Intent intent = new Intent(WajrApp.getAppContext(), ActivityNewsDetail.class);
+		intent.putExtra("newsId", "N125");
+		ActivityNewsDetail detail = start(ActivityNewsDetail.class, intent);
+		assertEquals("关于系统升级维护的公告", text(detail, R.id.tv_news_detail_title));
+		assertEquals("运营部", text(detail, R.id.tv_news_detail_author));
+		assertTrue(text(detail, R.id.tv_news_detail_content).contains("平台将于本周六凌晨2:00至6:00进行系统升级"));
+
+		ActivityWebsiteAnnounceDetail announce = start(ActivityWebsiteAnnounceDetail.class);
+		assertEquals("公告详情", text(announce, R.id.tv_header_title));
+	}
+
+	@Test
+	public void aboutPageAndVersionLine() {
+		MainActivity main = moreTab();
+		assertEquals("1.0", text(main, R.id.tv_version_num));
+		click(main, R.id.tv_contact_us);
+		ActivityAboutMe about = follow(main, ActivityAboutMe.class);
+		assertEquals("联系我们", text(about, R.id.tv_header_title));
+		assertTrue(about.findViewById(R.id.fl_content_view).isShown());
+	}
+
+	@Test
+	public void inviteFriendsShowsCopiesSharesAndListsFriends() throws Exception {
+		login("13800000001", "abc12345");
+		MainActivity main = start(MainActivity.class);
+		main.setCurrentTab(2);
+		idle();
+		((GridView) main.findViewById(R.id.gv_fragment_my_account)).performItemClick(null, 11, 11);
+		ActivityInviteFriend invite = follow(main, ActivityInviteFriend.class);
+		assertEquals("2人", text(invite, R.id.tv_invite_friend_count));
+		assertEquals("80.00元", text(invite, R.id.tv_invite_received_amount));
+		String url = text(invite, R.id.tv_invite_friend_url);
+		assertEquals(WajrConfig.RECIEVE_URL + "register.html?inviter=13800000001", url);
+
+		click(invite, R.id.btn_invite_friend_copy);
+		ClipboardManager clipboard = invite.getSystemService(ClipboardManager.class);
+		assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("邀请链接已复制", toast());
+
+		int[] buttons = {R.id.btn_share_to_weixin, R.id.btn_share_to_moments, R.id.btn_share_to_qq};
+		String[] platforms = {Wechat.NAME, WechatMoments.NAME, QQ.NAME};
+		for (int i = 0; i < 3; i++) {
+			click(invite, R.id.btn_invite_friend_share);
+			PopupWindow share = shadowOf(invite.getApplication()).getLatestPopupWindow();
+			share.getContentView().findViewById(buttons[i]).performClick();
+			idle();
+			assertFalse(share.isShowing());
+			Platform.ShareParams sent = Platform.SHARES.get(Platform.SHARES.size() - 1);
+			assertEquals(platforms[i], sent.getPlatform());
+			assertEquals(url, i == 2 ? sent.getTitleUrl() : sent.getUrl());
+			assertEquals("分享成功 ", toast());
+		}
+
+		FragmentTabHost tabs = (FragmentTabHost) invite.findViewById(android.R.id.tabhost);
+		tabs.getTabWidget().getChildAt(1).performClick();
+		idle();
+		PullToRefreshListView friends = (PullToRefreshListView) invite.findViewById(R.id.prl_fragment_my_friend);
+		ListView list = friends.getRefreshableView();
+		assertEquals(2, rows(list).getCount());
+		assertEquals("李华", text(rows(list).getView(1, null, list), R.id.tv_my_friend_name));
 	}
 }

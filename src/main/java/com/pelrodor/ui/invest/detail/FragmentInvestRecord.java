@@ -71,7 +71,9 @@ public class FragmentInvestRecord extends BaseFragment {
                 TextView tv_item_tablerow_c0 = (TextView)viewHolder.getView(R.id.tv_item_tablerow_c0);
                 TextView tv_item_tablerow_c1 = (TextView)viewHolder.getView(R.id.tv_item_tablerow_c1);
                 TextView tv_item_tablerow_c2 = (TextView)viewHolder.getView(R.id.tv_item_tablerow_c2);
-
+                tv_item_tablerow_c0.setText(item.getNICK_NAME());
+                tv_item_tablerow_c1.setText(item.getVALID_ACCOUNT_TENDER());
+                tv_item_tablerow_c2.setText(item.getINS_DATE());
             }
         };
 
