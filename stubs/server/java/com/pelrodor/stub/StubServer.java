@@ -96,13 +96,6 @@ public class StubServer {
 		}
 	}
 
-	/** The last SMS code the stand-in sent to this phone (what the user reads on it), or null. */
-	public String sms(String phone) {
-		synchronized (service) {
-			return service.codes.get(phone);
-		}
-	}
-
 	public static void main(String[] args) {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
 		System.out.println("EloanInfoService stand-in on http://127.0.0.1:" + s.getPort() + ROOT);

@@ -439,7 +439,7 @@ private void getAllTender() {
 				tv_choose_other_hongbao.setVisibility(View.GONE);
 				tv_hongbao_number.setVisibility(View.VISIBLE);
 				iv_select_redbag.setVisibility(View.VISIBLE);
-	            et_value.setText(result);
+				et_value.setText(result);
 			}
 			mEditValue = et_value.getEditableText().toString();
 		}

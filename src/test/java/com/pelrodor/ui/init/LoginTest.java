@@ -50,9 +50,8 @@ public class LoginTest extends AppTestCase {
 		click(login, R.id.btn_login);
 	}
 
-	/** A tap on a tab (Robolectric's TabHost keeps no tab views, so the tap goes to the host). */
 	private static void clickTab(MainActivity main, int index) {
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
 		idle();
 	}
 
@@ -104,7 +103,7 @@ public class LoginTest extends AppTestCase {
 		assertEquals("请输入手机号码", toast());
 		type(reg, R.id.edt_phone_num, "13900000009");
 		click(reg, R.id.btn_get_verify_code);
-		String code = server.sms("13900000009");
+		String code = server.sentCode("13900000009");
 		assertNotNull(code);
 		Thread.sleep(1300);
 		idle();
@@ -148,7 +147,7 @@ public class LoginTest extends AppTestCase {
 		ActivityFindPWD find = follow(login, ActivityFindPWD.class);
 		type(find, R.id.ed_activity_findpwd_phonenum, "13800000002");
 		click(find, R.id.btn_find_pwd_get_verify_code);
-		String code = server.sms("13800000002");
+		String code = server.sentCode("13800000002");
 		type(find, R.id.ed_activity_findpwd_pwd, "12345");
 		click(find, R.id.btn_activity_next_step);
 		assertEquals("验证码错误", toast());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -22,17 +21,20 @@ import com.pelrodor.AppTestCase;
 import com.pelrodor.MainActivity;
 import com.pelrodor.R;
 import com.pelrodor.WajrApp;
-import com.pelrodor.ui.init.ActivityLogin;
 import com.pelrodor.ui.invest.detail.ActivityBorrowRecords;
 import com.pelrodor.ui.invest.detail.ActivityGuaranteeDetail;
 import com.pelrodor.ui.invest.detail.ActivityInvestDetailPicture;
 import com.pelrodor.ui.invest.detail.ImagePagerActivity;
+import com.pelrodor.ui.widget.controller.KTZCellOptions;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 public class InvestTest extends AppTestCase {
 
@@ -40,21 +42,21 @@ public class InvestTest extends AppTestCase {
 	static void pull(PullToRefreshListView ptr, boolean down) {
 		ListView list = ptr.getRefreshableView();
 		list.setSelection(down ? 0 : list.getAdapter().getCount() - 2);
-		wait(java.time.Duration.ofMillis(100));
+		wait(Duration.ofMillis(100));
 		float from = down ? 10 : ptr.getHeight() - 10, by = down ? 60 : -60;
 		ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, from, 0));
 		for (int i = 1; i <= 10; i++) {
 			ptr.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 10, from + by * i, 0));
 		}
 		ptr.dispatchTouchEvent(MotionEvent.obtain(0, 11, MotionEvent.ACTION_UP, 10, from + by * 10, 0));
-		wait(java.time.Duration.ofMillis(100));
+		wait(Duration.ofMillis(100));
 	}
 
 	/** Titles of the product rows the list holds (header and footer rows left out). */
 	static List<String> titles(ListView list) {
 		List<String> out = new ArrayList<>();
 		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			out.add(((com.pelrodor.ui.widget.controller.KTZCellOptions) list.getItemAtPosition(i)).getInvestmentModel().getBORROW_TITLE());
+			out.add(((KTZCellOptions) list.getItemAtPosition(i)).getInvestmentModel().getBORROW_TITLE());
 		}
 		return out;
 	}
@@ -138,7 +140,12 @@ public class InvestTest extends AppTestCase {
 		newUser.performClick();
 		assertEquals("新手体验标", text(follow(main, ActivitySubInvestment.class), R.id.tv_borrow_detail_title));
 
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		tabs.getTabWidget().getChildTabViewAt(1).performClick(); // the invest tab seen once before
+		tabs.getTabWidget().getChildTabViewAt(0).performClick();
+		idle();
 		click(main, R.id.tv_all_project);
+		assertEquals(1, tabs.getCurrentTab());
 		assertEquals(1, WajrApp.globalIndex);
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.prl_fragment_invest_list)).getRefreshableView();
 		assertEquals(20, titles(list).size());
@@ -206,14 +213,14 @@ public class InvestTest extends AppTestCase {
 		assertEquals(0, vp.getCurrentItem());
 		click(tabs, R.id.ib_fragment_product_detail_left);
 		assertEquals(1, vp.getCurrentItem());
-		java.util.Set<Integer> opened = new java.util.TreeSet<>();
+		Set<Integer> opened = new TreeSet<>();
 		for (int i = 0; i < vp.getChildCount(); i++) {
 			vp.getChildAt(i).performClick();
 			Intent image = shadowOf(tabs).getNextStartedActivity();
 			assertEquals(2, image.getStringArrayExtra("image_urls").length);
 			opened.add(image.getIntExtra("image_index", -1));
 		}
-		assertEquals(java.util.Set.of(0, 1), opened);
+		assertEquals(Set.of(0, 1), opened);
 
 		tabs.setCurrentTab(2);
 		idle();
