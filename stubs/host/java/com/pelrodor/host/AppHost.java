@@ -40,10 +40,8 @@ import java.time.Duration;
  */
 public class AppHost {
 
-	static boolean again;
-
 	public static void main(String[] args) throws Exception {
-		again = args.length > 0 && args[0].equals("again");
+		System.setProperty("host.run", args.length > 0 ? args[0] : "first");
 		StubServer server = StubServer.start(Integer.getInteger("stub.port", 8089));
 		System.setProperty("wajr.base.domain", "http://127.0.0.1:" + server.getPort() + "/");
 				Result result = JUnitCore.runClasses(Device.class);
@@ -68,7 +66,7 @@ public class AppHost {
 
 		@Test
 		public void run() throws Exception {
-			if (again) {
+			if (System.getProperty("host.run").equals("again")) {
 				PreferenceCache.putGuidePage(true);
 			}
 			Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
