@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.Choreographer;
 
 /**
- * Stand-in for the part of Facebook's Rebound library this app uses (own small implementation).
+ * Part of the app's own copy of the Rebound spring library: only what the app uses, written from its callers.
  * <p>
  * {@link SpringLooper} that ticks on every display frame of the main thread.
  */

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the part of Facebook's Rebound library this app uses (own small implementation).
+ * Part of the app's own copy of the Rebound spring library: only what the app uses, written from its callers.
  * <p>
  * Advances its moving springs each time its looper ticks, and stops the looper when all of them
  * are at rest.

@@ -3,7 +3,7 @@ package com.pelrodor.ui.widget.facebook.rebound;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the part of Facebook's Rebound library this app uses (own small implementation).
+ * Part of the app's own copy of the Rebound spring library: only what the app uses, written from its callers.
  * <p>
  * A damped spring moving a value towards its end value. It is advanced by its
  * {@link BaseSpringSystem} while it is not at rest.
