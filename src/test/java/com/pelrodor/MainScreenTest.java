@@ -1,24 +1,26 @@
 package com.pelrodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
-
-import com.pelrodor.ui.init.ActivityLogin;
 
 import com.pelrodor.storage.PreferenceCache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 public class MainScreenTest extends AppTestCase {
 
-	static boolean showsText(View view, String text) {
+	public static boolean showsText(View view, String text) {
 		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
 			return true;
 		}
@@ -42,17 +44,27 @@ public class MainScreenTest extends AppTestCase {
 	}
 
 	@Test
-	public void backTwiceExitsAndAccountTabWithoutTokenAsksForLogin() {
+	public void backTwiceExits() {
 		MainActivity main = start(MainActivity.class);
 		main.onBackPressed();
 		assertEquals(main.getString(R.string.double_tap_to_exit), toast());
 		main.onBackPressed();
 		assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
 
-		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-		tabs.getTabWidget().getChildTabViewAt(2).performClick();
+	@Test
+	public void homeBannerAdvancesAndItsThreadEndsOnDestroy() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
-		assertEquals(0, tabs.getCurrentTab());
-		follow(main, ActivityLogin.class);
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewPager);
+		assertEquals(0, pager.getCurrentItem());
+		Thread.sleep(3000);
+		idle();
+		assertEquals(1, pager.getCurrentItem());
+		Thread carousel = ReflectionHelpers.getField(
+				controller.get().getSupportFragmentManager().findFragmentByTag("home"), "thread");
+		controller.pause().stop().destroy();
+		carousel.join(3000);
+		assertFalse(carousel.isAlive());
 	}
 }

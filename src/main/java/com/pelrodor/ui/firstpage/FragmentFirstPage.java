@@ -82,9 +82,9 @@ public class FragmentFirstPage extends BaseFragment implements View.OnClickListe
      * Gates auto-advance. It is false while a finger is down or moving on the pager, and true
      * after a touch ends or a banner list loads.
      */
-    private boolean isContinue = false;
+    private volatile boolean isContinue = false;
     private Thread thread;
-    private boolean isRuning = true;
+    private volatile boolean isRuning = true;
 
     @Nullable
     @Override

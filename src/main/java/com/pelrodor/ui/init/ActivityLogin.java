@@ -181,6 +181,9 @@ public class ActivityLogin extends BaseHeaderBarActivity implements
 				PreferenceCache.putIfSkipLogin(true);
 				PreferenceCache.putUsername(edtLoginName.getText().toString());
 				PreferenceCache.putAutoLogin(true);
+				if (loginFromMain) {
+					Util.gotoMain(ActivityLogin.this);
+				}
 				finish();
 			}
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelrodor.AppTestCase;
 import com.pelrodor.MainActivity;
+import com.pelrodor.MainScreenTest;
 import com.pelrodor.R;
 import com.pelrodor.WajrApp;
 import com.pelrodor.biz.AccountBiz;
@@ -25,6 +26,7 @@ import com.pelrodor.ui.init.ActivityLogin;
 import com.pelrodor.ui.init.ActivityRegist;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SecurityTest extends AppTestCase {
 
@@ -122,6 +124,7 @@ public class SecurityTest extends AppTestCase {
 		ActivityLogin login = follow(change, ActivityLogin.class);
 		assertFalse(loginOnScreen(login, USER, PWD));
 		assertTrue(loginOnScreen(login, USER, "new12345"));
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -270,6 +273,9 @@ public class SecurityTest extends AppTestCase {
 		assertEquals("赵强", account.getREAL_NAME());
 		assertEquals("1", account.getTRADE_UPDATE_FLG());
 		assertEquals("投资成功", buyWith("trade123"));
+		click(bind, R.id.btn_prev);
+		follow(bind, MainActivity.class);
+		assertTrue(MainScreenTest.showsText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "注册成功"));
 	}
 
 	@Test
