@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -32,12 +34,6 @@ public class VersionTest extends AppTestCase {
 
 	private static String message(AlertDialog dialog) {
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-	}
-
-	private static byte[] standInApk() {
-		byte[] apk = new byte[64 * 1024];
-		for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
-		return apk;
 	}
 
 	@Test
@@ -136,7 +132,9 @@ public class VersionTest extends AppTestCase {
 		}
 		assertFalse(WajrApp.isDownload);
 		assertNull(shadowOf(nm).getNotification(101));
-		assertArrayEquals(standInApk(), Files.readAllBytes(apk.toPath()));
+		try (InputStream served = new URL(intent.getStringExtra("url")).openStream()) {
+			assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+		}
 		Intent install = shadowOf(service).getNextStartedActivity();
 		assertNotNull(install);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

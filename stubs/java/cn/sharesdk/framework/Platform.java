@@ -26,10 +26,6 @@ public class Platform {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		this.listener = listener;
 	}
@@ -49,14 +45,10 @@ public class Platform {
 
 	public static class ShareParams {
 		private String platform;
-		private int shareType;
 		private String url;
 		private String titleUrl;
-		private String text;
-		private Bitmap imageData;
 
 		public void setShareType(int shareType) {
-			this.shareType = shareType;
 		}
 
 		public void setUrl(String url) {
@@ -68,20 +60,14 @@ public class Platform {
 		}
 
 		public void setText(String text) {
-			this.text = text;
 		}
 
 		public void setImageData(Bitmap imageData) {
-			this.imageData = imageData;
 		}
 
 		/** Name of the platform it was shared to. */
 		public String getPlatform() {
 			return platform;
-		}
-
-		public int getShareType() {
-			return shareType;
 		}
 
 		public String getUrl() {
@@ -90,14 +76,6 @@ public class Platform {
 
 		public String getTitleUrl() {
 			return titleUrl;
-		}
-
-		public String getText() {
-			return text;
-		}
-
-		public Bitmap getImageData() {
-			return imageData;
 		}
 	}
 }

@@ -38,7 +38,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 /**
- * The app's SOAP client (written on plain HttpURLConnection; ksoap2, which it once used, is not served).
+ * The app's SOAP client, on plain HttpURLConnection.
  * One instance sends one SOAP 1.1 call to EloanInfoService: a POST of an envelope whose body holds
  * the operation element (namespace WajrConfig.WS_NAME_SPACE) with one child per property. The
  * reply's "<operation>Response"/"return" text is a JSON document {"status", "msg", "data"}.

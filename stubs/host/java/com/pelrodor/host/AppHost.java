@@ -1,3 +1,7 @@
+/*
+ * Stand-in for a device (none can be had here): the host that runs the app under Robolectric against
+ * the server stand-in. Not part of the app.
+ */
 package com.pelrodor.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +48,7 @@ public class AppHost {
 		System.setProperty("host.run", args.length > 0 ? args[0] : "first");
 		StubServer server = StubServer.start(Integer.getInteger("stub.port", 8089));
 		System.setProperty("wajr.base.domain", "http://127.0.0.1:" + server.getPort() + "/");
-				Result result = JUnitCore.runClasses(Device.class);
+		Result result = JUnitCore.runClasses(Device.class);
 		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
 		server.stop();
 		System.exit(result.wasSuccessful() ? 0 : 1);

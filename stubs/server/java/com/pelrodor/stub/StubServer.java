@@ -7,7 +7,7 @@
  * GET  /iloan-WebService/version.json               VersionModel
  * GET  /iloan-WebService/download/wajr.apk          some bytes
  * GET  /iloan-WebService/...png                      a small plain image
- * GET  /iloan-WebService/...html                     a plain page (newsId=... shows that article)
+ * GET  /iloan-WebService/...html                     a plain page
  */
 package com.pelrodor.stub;
 
@@ -25,10 +25,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -96,11 +94,6 @@ public class StubServer {
 		}
 	}
 
-	public static void main(String[] args) {
-		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-		System.out.println("EloanInfoService stand-in on http://127.0.0.1:" + s.getPort() + ROOT);
-	}
-
 	// ---------------------------------------------------------------- HTTP
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -123,7 +116,7 @@ public class StubServer {
 			} else if (path.startsWith(ROOT) && path.endsWith(".png")) {
 				send(ex, 200, "image/png", png("", 0x4a90d9 ^ (path.hashCode() & 0x3f3f3f)));
 			} else if (path.startsWith(ROOT) && path.endsWith(".html")) {
-				send(ex, 200, "text/html; charset=utf-8", page(path, query(ex.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
@@ -138,16 +131,6 @@ public class StubServer {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
-	}
-
-	private static Map<String, String> query(String q) {
-		Map<String, String> m = new HashMap<>();
-		if (q != null)
-			for (String kv : q.split("&")) {
-				int i = kv.indexOf('=');
-				if (i > 0) m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
-			}
-		return m;
 	}
 
 	// ---------------------------------------------------------------- SOAP
@@ -211,20 +194,9 @@ public class StubServer {
 
 	// ---------------------------------------------------------------- pages and images
 
-	private String page(String path, Map<String, String> q) {
+	private static String page(String path) {
 		String name = path.substring(path.lastIndexOf('/') + 1), title, text;
-		JsonObject a;
-		synchronized (service) {
-			a = service.article(q.get("newsId"));
-		}
-		if (a != null) {
-			title = StubService.s(a, "ARTICLE_TITLE");
-			text = StubService.s(a, "PUBLISH_TIME") + "<br/>" + StubService.s(a, "SUMMARY");
-		} else if (name.startsWith("borrowcontract")) {
-			title = "借款合同";
-			text = "项目编号：" + escape(StubService.nz(q.get("borrowId"))) + "，投资编号：" + escape(StubService.nz(q.get("seq")))
-					+ "<br/>出借人与借款人就本项目借款事宜达成如下协议：借款人按约定期限还本付息。";
-		} else if (name.contains("protocol") || name.contains("agreement") || name.contains("regist")) {
+		if (name.contains("protocol") || name.contains("agreement") || name.contains("regist")) {
 			title = "注册协议";
 			text = "欢迎注册成为平台用户。注册即表示您同意遵守本平台的各项服务条款。";
 		} else if (name.contains("about") || name.contains("company") || name.contains("introduce")) {

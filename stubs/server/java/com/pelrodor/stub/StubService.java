@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's SOAP server "EloanInfoService", which cannot be had: the operations the app
- * calls (gaps/server.md 2.1, 2.2, 2.4, 2.5), answered from an in-memory state seeded from stub-data.json.
+ * calls, answered from an in-memory state seeded from stub-data.json.
  * Not part of the app.
  */
 package com.pelrodor.stub;
@@ -967,7 +967,7 @@ class StubService {
 		t.addProperty("USED_DATE", today(0));
 		t.addProperty("UPD_DATE", now());
 		t.addProperty("BORROW_TITLE", s(product(s(i, "BORROW_ID")), "BORROW_TITLE"));
-		t.addProperty("PERIOD_ADDRATE", s(t, "PERIOD") + "个月/" + s(t, "RATE") + "%");
+		t.addProperty("PERIOD_ADDRATE", s(t, "PERIOD") + "个月/" + s(t, "RATE"));
 		i.addProperty("ADD_RATE", d(i, "ADD_RATE") + d(t, "RATE"));
 		i.addProperty("ADD_RATE_FLG", "0");
 		return str("1");
@@ -1017,16 +1017,12 @@ class StubService {
 		return rows;
 	}
 
+	/** The inviter's rebate on this friend: 1% of the friend's tenders, paid at once, as inviteInfo counts it. */
 	JsonObject friendRow(JsonObject f) {
-		double tender = 0, wait = 0, yes = 0;
-		for (JsonElement e : list(f, "investments")) {
-			Inv v = new Inv(e.getAsJsonObject());
-			tender += v.a;
-			yes += v.yes;
-			if (!"1".equals(s(v.i, "STATUS"))) wait += v.all - v.yes;
-		}
+		double tender = 0;
+		for (JsonElement e : list(f, "investments")) tender += new Inv(e.getAsJsonObject()).a;
 		return obj("FRIENDS_USER_ID", mask(s(f, "PHONE")), "REAL_NAME", s(f, "REAL_NAME").isEmpty() ? "未实名" : s(f, "REAL_NAME"),
-				"TENDER_ACCOUNT", m(tender), "RECOVER_ACCOUNT_WAIT", m(wait), "RECOVER_ACCOUNT_YES", m(yes), "INS_DATE", s(f, "INS_DATE"));
+				"TENDER_ACCOUNT", m(tender), "RECOVER_ACCOUNT_WAIT", m(0), "RECOVER_ACCOUNT_YES", m(tender / 100), "INS_DATE", s(f, "INS_DATE"));
 	}
 
 	/** The reward is 1% of what the invited friends have invested. */

@@ -79,9 +79,6 @@ public class ActivityModifyBankCard extends BaseHeaderBarActivity implements IPo
         tvBelongBank.setOnClickListener(this);
         btnGetVerifyCode.setOnClickListener(this);
         btnModifyConfirm.setOnClickListener(this);
-
-        tvCardOwner.setText(mMyAccount.getREAL_NAME());
-        tvPhoneNum.setText(mMyAccount.getPhoneNumber());
     }
 
     @Override

@@ -125,7 +125,7 @@ public class FragmentAccount extends BaseFragment implements View.OnClickListene
                 ((MainActivity) getActivity()).canMyAccountOnResume = false;
                 switch (position) {
                     case 0:
-                        // Cases 0, 6 and 7 do nothing while the account is not yet loaded.
+                        // Cases 0, 3, 6 and 7 do nothing while the account is not yet loaded.
                         if (mMyAccount != null) {
                             Intent itMyInvest = new Intent();
                             itMyInvest.setClass(getActivity(), ActivityMyInvest.class);

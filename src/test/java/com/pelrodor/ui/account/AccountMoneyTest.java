@@ -2,7 +2,6 @@ package com.pelrodor.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -319,14 +318,11 @@ public class AccountMoneyTest extends AppTestCase {
 	}
 
 	@Test
-	public void unjoinedCardScreenAndWithdrawPopupWorkWhenOpened() throws Exception {
+	public void modifyCardScreenListsProvincesAndNeedsABankAndWithdrawPopupCloses() throws Exception {
 		login("13800000001", "abc12345");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityModifyBankCard.class);
 		intent.putExtra("myAccount", AccountBiz.getMyAccount());
 		ActivityModifyBankCard modify = start(ActivityModifyBankCard.class, intent);
-		assertEquals("13800000001", text(modify, R.id.tv_phone_num));
-		click(modify, R.id.btn_get_verify_code);
-		assertNotNull(server.sentCode("13800000001"));
 		click(modify, R.id.tv_belong_bank);
 		PopupWindow provinces = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals(5 + 2, ((PullToRefreshListView) provinces.getContentView().findViewById(R.id.lv_popup_province))

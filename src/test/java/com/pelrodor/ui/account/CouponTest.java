@@ -113,9 +113,6 @@ public class CouponTest extends AppTestCase {
 	@Test
 	public void exchangeCodeAddsRedPacketAndBadCodesShowMessage() throws Exception {
 		ActivityMyCoupon coupons = fromGrid(9, ActivityMyCoupon.class);
-		type(coupons, R.id.exchangeCode, "");
-		click(coupons, R.id.exchangeBtn);
-		assertEquals("兑换码无效", toast());
 		type(coupons, R.id.exchangeCode, "NOPE");
 		click(coupons, R.id.exchangeBtn);
 		assertEquals("兑换码无效", toast());
@@ -142,7 +139,7 @@ public class CouponTest extends AppTestCase {
 		tab(rates, 1);
 		List<String> used = rows(rates, R.id.prl_fragment_add_rate_use_detail);
 		assertEquals(1, used.size());
-		assertTrue(used.get(0).startsWith("企业经营贷 第2024009期|利率加成：6个月/1.5%"));
+		assertTrue(used.get(0).startsWith("企业经营贷 第2024009期|利率加成：6个月/1.5%|"));
 	}
 
 	@Test

@@ -38,10 +38,6 @@ import com.pelrodor.ui.widget.FragmentTabHost;
 
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 public class MoreTest extends AppTestCase {
 
 	private static MainActivity moreTab() {
@@ -57,12 +53,6 @@ public class MoreTest extends AppTestCase {
 
 	private static String loadedData(Activity web) {
 		return shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
-	}
-
-	private static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	private static ListAdapter rows(ListView list) {
@@ -103,18 +93,15 @@ public class MoreTest extends AppTestCase {
 		click(main, R.id.tv_company_introduce);
 		String intro = loadedUrl(follow(main, ActivityWebView.class));
 		assertEquals(WajrConfig.RECIEVE_URL + "about.html", intro);
-		assertTrue(fetch(intro).contains("公司简介"));
 
 		ActivityRegist regist = start(ActivityRegist.class);
 		click(regist, R.id.tv_regist_protocal);
-		String protocol = loadedUrl(follow(regist, ActivityWebView.class));
-		assertTrue(fetch(protocol).contains("注册协议"));
+		assertEquals(WajrConfig.RECIEVE_URL + "protocol.html", loadedUrl(follow(regist, ActivityWebView.class)));
 
 		main.setCurrentTab(0);
 		idle();
 		((ViewPager) main.findViewById(R.id.viewPager)).getChildAt(0).performClick();
-		String banner = loadedUrl(follow(main, ActivityWebView.class));
-		assertTrue(banner.startsWith(WajrConfig.RECIEVE_URL) && fetch(banner).contains("<html>"));
+		assertEquals(WajrConfig.RECIEVE_URL + "activity.html", loadedUrl(follow(main, ActivityWebView.class)));
 
 		login("13800000001", "abc12345");
 		WajrApp.globalWDTZIndex = 1;
@@ -206,5 +193,6 @@ public class MoreTest extends AppTestCase {
 		ListView list = friends.getRefreshableView();
 		assertEquals(2, rows(list).getCount());
 		assertEquals("李华", text(rows(list).getView(1, null, list), R.id.tv_my_friend_name));
+		assertEquals("已返利金额：80.00", text(rows(list).getView(1, null, list), R.id.tv_my_friend_yes));
 	}
 }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.Choreographer;
 
 /**
- * Part of the app's own copy of the Rebound spring library: only what the app uses, written from its callers.
+ * Part of the app's own copy of the Rebound spring library: only what the app uses.
  * <p>
  * {@link SpringLooper} that ticks on every display frame of the main thread.
  */

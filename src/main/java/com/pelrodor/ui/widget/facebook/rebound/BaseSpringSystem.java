@@ -1,10 +1,9 @@
 package com.pelrodor.ui.widget.facebook.rebound;
 
 import java.util.ArrayList;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Part of the app's own copy of the Rebound spring library: only what the app uses, written from its callers.
+ * Part of the app's own copy of the Rebound spring library: only what the app uses.
  * <p>
  * Advances its moving springs each time its looper ticks, and stops the looper when all of them
  * are at rest.
@@ -13,8 +12,6 @@ public class BaseSpringSystem {
 
   private final SpringLooper mSpringLooper;
   private final ArrayList<Spring> mActiveSprings = new ArrayList<Spring>();
-  private final CopyOnWriteArrayList<SpringSystemListener> mListeners =
-      new CopyOnWriteArrayList<SpringSystemListener>();
   private boolean mIdle = true;
   private double mLastTime;
 
@@ -29,14 +26,6 @@ public class BaseSpringSystem {
 
   public boolean getIsIdle() {
     return mIdle;
-  }
-
-  public void addListener(SpringSystemListener listener) {
-    mListeners.add(listener);
-  }
-
-  public void removeListener(SpringSystemListener listener) {
-    mListeners.remove(listener);
   }
 
   void activateSpring(Spring spring) {
@@ -56,17 +45,11 @@ public class BaseSpringSystem {
   public void loop(double time) {
     double seconds = (time - mLastTime) / 1000.0;
     mLastTime = time;
-    for (SpringSystemListener listener : mListeners) {
-      listener.onBeforeIntegrate(this);
-    }
     for (Spring spring : new ArrayList<Spring>(mActiveSprings)) {
       spring.advance(seconds);
       if (spring.isAtRest()) {
         mActiveSprings.remove(spring);
       }
-    }
-    for (SpringSystemListener listener : mListeners) {
-      listener.onAfterIntegrate(this);
     }
     if (mActiveSprings.isEmpty()) {
       mIdle = true;

@@ -3,7 +3,7 @@ package com.pelrodor.ui.widget.facebook.rebound;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Part of the app's own copy of the Rebound spring library: only what the app uses, written from its callers.
+ * Part of the app's own copy of the Rebound spring library: only what the app uses.
  * <p>
  * A damped spring moving a value towards its end value. It is advanced by its
  * {@link BaseSpringSystem} while it is not at rest.
@@ -39,35 +39,12 @@ public class Spring {
     return this;
   }
 
-  public Spring removeListener(SpringListener listener) {
-    mListeners.remove(listener);
-    return this;
-  }
-
   public double getCurrentValue() {
     return mValue;
   }
 
-  public double getEndValue() {
-    return mEndValue;
-  }
-
   public boolean isAtRest() {
     return mAtRest;
-  }
-
-  /**
-   * Jumps to the value and rests there.
-   */
-  public Spring setCurrentValue(double value) {
-    mValue = value;
-    mEndValue = value;
-    mVelocity = 0;
-    mAtRest = true;
-    for (SpringListener listener : mListeners) {
-      listener.onSpringUpdate(this);
-    }
-    return this;
   }
 
   /**

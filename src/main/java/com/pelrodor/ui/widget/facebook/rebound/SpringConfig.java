@@ -1,7 +1,7 @@
 package com.pelrodor.ui.widget.facebook.rebound;
 
 /**
- * Part of the app's own copy of the Rebound spring library: only what the app uses, written from its callers.
+ * Part of the app's own copy of the Rebound spring library: only what the app uses.
  * <p>
  * Stiffness (tension) and damping (friction) of a {@link Spring}.
  */

@@ -1,7 +1,7 @@
 package com.pelrodor.ui.widget.facebook.rebound;
 
 /**
- * Part of the app's own copy of the Rebound spring library: only what the app uses, written from its callers.
+ * Part of the app's own copy of the Rebound spring library: only what the app uses.
  * <p>
  * Spring system driven by the main thread's display frames.
  */

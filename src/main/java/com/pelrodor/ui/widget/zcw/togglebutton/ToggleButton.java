@@ -14,7 +14,7 @@ import com.pelrodor.ui.widget.facebook.rebound.SpringListener;
 import com.pelrodor.ui.widget.facebook.rebound.SpringSystem;
 
 /**
- * The app's on/off switch (package kept from the zcw ToggleButton it follows), written from its callers.
+ * The app's on/off switch (package kept from the zcw ToggleButton it follows).
  * <p>
  * A switch: rounded track with a round knob that springs from side to side. A tap toggles it and
  * tells the listener; setToggleOn/setToggleOff do not.
