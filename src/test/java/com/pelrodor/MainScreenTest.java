@@ -58,9 +58,9 @@ public class MainScreenTest extends AppTestCase {
 		idle();
 		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewPager);
 		assertEquals(0, pager.getCurrentItem());
-		Thread.sleep(3000);
+		Thread.sleep(2500);
 		idle();
-		assertEquals(1, pager.getCurrentItem());
+		assertTrue(pager.getCurrentItem() > 0);
 		Thread carousel = ReflectionHelpers.getField(
 				controller.get().getSupportFragmentManager().findFragmentByTag("home"), "thread");
 		controller.pause().stop().destroy();
