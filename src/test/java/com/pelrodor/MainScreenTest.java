@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelrodor.storage.PreferenceCache;
 
@@ -19,20 +16,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 public class MainScreenTest extends AppTestCase {
-
-	public static boolean showsText(View view, String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
 
 	@Test
 	public void splashCountdownLeadsToMainWithHomeProducts() {

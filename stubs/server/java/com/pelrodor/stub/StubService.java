@@ -1017,18 +1017,18 @@ class StubService {
 		return rows;
 	}
 
-	/** The inviter's rebate on this friend: 1% of the friend's tenders, paid at once, as inviteInfo counts it. */
+	/** The inviter's rebate on this friend is 1% of the friend's tenders, paid at once. */
 	JsonObject friendRow(JsonObject f) {
 		double tender = 0;
-		for (JsonElement e : list(f, "investments")) tender += new Inv(e.getAsJsonObject()).a;
+		for (JsonElement e : list(f, "investments")) tender += d(e.getAsJsonObject(), "AMOUNT");
 		return obj("FRIENDS_USER_ID", mask(s(f, "PHONE")), "REAL_NAME", s(f, "REAL_NAME").isEmpty() ? "未实名" : s(f, "REAL_NAME"),
 				"TENDER_ACCOUNT", m(tender), "RECOVER_ACCOUNT_WAIT", m(0), "RECOVER_ACCOUNT_YES", m(tender / 100), "INS_DATE", s(f, "INS_DATE"));
 	}
 
-	/** The reward is 1% of what the invited friends have invested. */
+	/** The reward is the sum of the friends' rebates. */
 	JsonElement inviteInfo(JsonObject u) {
 		double reward = 0;
-		for (JsonObject f : invitees(u)) reward += d(friendRow(f), "TENDER_ACCOUNT") / 100;
+		for (JsonObject f : invitees(u)) reward += d(friendRow(f), "RECOVER_ACCOUNT_YES");
 		return obj("FRIEND_COUNT", String.valueOf(invitees(u).size()), "RECEIVED_AMOUNT", m(reward),
 				"INVIRE_FRIEND_URL", "{base}register.html?inviter=" + s(u, "PHONE"));
 	}

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.pelrodor.AppTestCase;
 import com.pelrodor.MainActivity;
-import com.pelrodor.MainScreenTest;
 import com.pelrodor.R;
 import com.pelrodor.WajrApp;
 import com.pelrodor.biz.AccountBiz;
@@ -275,7 +274,7 @@ public class SecurityTest extends AppTestCase {
 		assertEquals("投资成功", buyWith("trade123"));
 		click(bind, R.id.btn_prev);
 		follow(bind, MainActivity.class);
-		assertTrue(MainScreenTest.showsText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "注册成功"));
+		assertTrue(showsText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "注册成功"));
 	}
 
 	@Test
