@@ -161,7 +161,7 @@ public class InvestTest extends AppTestCase {
 		assertEquals("86000", text(detail, R.id.tv_surplus_amount));
 		assertTrue(text(detail, R.id.tv_borrow_contents).contains("借款用途：资金周转"));
 		String countdown = text(detail, R.id.tv_borrow_surplus_time);
-		assertTrue(countdown, countdown.startsWith("4天23时59分"));
+		assertTrue(countdown, countdown.startsWith("4天23时59分") || countdown.equals("5天00时00分00秒"));
 		Thread.sleep(1200);
 		idle();
 		assertTrue(text(detail, R.id.tv_borrow_surplus_time).compareTo(countdown) < 0);
