@@ -113,7 +113,9 @@ public class VersionTest extends AppTestCase {
 
 		File apk = new File(WajrApp.CACHE_ROOT_CACHE_DIR, WajrConfig.APK_NAME);
 		apk.delete();
-		DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+		// Started without idling the main looper, so the download's end waits for idle() even when the thread is quick.
+		DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
+		service.onStartCommand(intent, 0, 1);
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification progress = shadowOf(nm).getNotification(101);
 		assertEquals("正在下载新版本", progress.extras.getString(Notification.EXTRA_TITLE));
