@@ -169,7 +169,6 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
         tabHost.setOnTabChangingListener(new FragmentTabHost.OnTabChangingListener() {
             @Override
             public boolean onTabChanging(int index) {
-                setTitleByIndex(index);
                 WajrApp.globalIndex = index;
                 boolean flag = true;
                 if (index == 2) {
@@ -179,6 +178,9 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
                         flag = false;
                     }
 
+                }
+                if (flag) {
+                    setTitleByIndex(index);
                 }
                 return flag;
             }
@@ -247,8 +249,8 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
             Toast.makeText(MainActivity.this, R.string.double_tap_to_exit, Toast.LENGTH_SHORT).show();
             lastBackKeyDownTime = System.currentTimeMillis();
         } else {
+            finish();
             android.os.Process.killProcess(android.os.Process.myPid());
-            super.onBackPressed();
         }
     }
 
@@ -370,9 +372,9 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
                 protected void onPostExecute(File result) {
 
                     super.onPostExecute(result);
+                    notificationManager.cancel(101);
+                    WajrApp.isDownload = false;
                     if (result != null) {
-                        notificationManager.cancel(101);
-                        WajrApp.isDownload = false;
                         installApk(result);
                     }
 

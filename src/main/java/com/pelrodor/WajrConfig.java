@@ -14,7 +14,7 @@ public class WajrConfig {
 	public static final String CACHE_PIC_ROOT_NAME = "示例应用";
 	public static final String APK_NAME = "wajr.apk";
 
-	public static final String WS_BASE_DOMAIN = System.getProperty("wajr.base.domain", "http://www.app-server.example/");
+	public static final String WS_BASE_DOMAIN = System.getProperty("wajr.base.domain", "https://www.app-server.example/");
 
 	public static final String WS_SECOND_DOMAIN = "iloan-WebService/";
 	public static final String WS_NAME_SPACE = "http://impl.service.webservice.example";

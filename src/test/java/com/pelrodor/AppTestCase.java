@@ -119,6 +119,22 @@ public abstract class AppTestCase {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
+	/**
+	 * Taps a code button twice before its countdown's first tick, then checks that one countdown
+	 * alone runs: a second would tick in the same second and show 59s.
+	 */
+	protected static void tapCodeTwice(Activity activity, int id) throws InterruptedException {
+		click(activity, id);
+		click(activity, id);
+		for (int i = 0; i < 100 && !text(activity, id).endsWith("s"); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		Thread.sleep(300);
+		idle();
+		org.junit.Assert.assertEquals("60s", text(activity, id));
+	}
+
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's SOAP server "EloanInfoService" (http://www.app-server.example/iloan-WebService/),
+ * Stand-in for the app's SOAP server "EloanInfoService" (https://www.app-server.example/iloan-WebService/),
  * which cannot be had: a local HTTP server for runs and tests. Not part of the app.
  *
  * POST /iloan-WebService/services/EloanInfoService  SOAP 1.1; the body element names the operation, its
@@ -84,6 +84,13 @@ public class StubServer {
 			JsonObject v = service.db.getAsJsonObject("version");
 			v.addProperty("VERSION", version);
 			v.addProperty("FORCE_UPDATE_FLAG", force);
+		}
+	}
+
+	/** Changes the stand-in's data (the seed's top-level object), e.g. to empty a list the home page shows. */
+	public void edit(java.util.function.Consumer<JsonObject> change) {
+		synchronized (service) {
+			change.accept(service.db);
 		}
 	}
 

@@ -64,6 +64,10 @@ public class ActivityBankCard extends BaseHeaderBarActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_auto_bidding_setting_cofirm:
+			// Without the extra there is no card to change.
+			if (mMyAccount == null) {
+				break;
+			}
 			// A lock flag of "1" blocks self-service changes. Comparing from the literal tolerates
 			// a null flag.
 			if ("1".equals(mMyAccount.getLockCard())) {

@@ -334,6 +334,9 @@ public class ActivityBankCardModify extends BaseHeaderBarActivity {
     };
 
     private void runTimerTask() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override

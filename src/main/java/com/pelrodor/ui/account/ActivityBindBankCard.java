@@ -340,6 +340,9 @@ public class ActivityBindBankCard extends BaseHeaderBarActivity {
      * sent through mHandler so the button is updated on the main thread.
      */
     private void runTimerTask() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             public void run() {

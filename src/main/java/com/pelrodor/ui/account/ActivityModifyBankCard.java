@@ -139,6 +139,9 @@ public class ActivityModifyBankCard extends BaseHeaderBarActivity implements IPo
      * comes after one second, then one every second.
      */
     private void runTimerTask() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override

@@ -115,6 +115,9 @@ public class ActivityPaymentPwdForget extends BaseHeaderBarActivity implements V
     }
 
     private void runTimerTask() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -196,5 +199,13 @@ public class ActivityPaymentPwdForget extends BaseHeaderBarActivity implements V
             isValid = false;
         }
         return isValid;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -114,6 +114,9 @@ public class ActivityPhoneNumberChangeNew extends BaseHeaderBarActivity {
     }
 
     private void runTimerTask() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override

@@ -205,6 +205,9 @@ public class ActivityRecharge extends BaseHeaderBarActivity {
 	 * 启动定时器
 	 */
 	private void runTimerTask() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timerTask = new TimerTask() {
 

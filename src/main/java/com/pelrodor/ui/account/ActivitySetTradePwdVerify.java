@@ -100,11 +100,29 @@ public class ActivitySetTradePwdVerify extends BaseHeaderBarActivity implements 
             case R.id.btn_activity_next_step:
                 if (checkForm(false))
                 {
-                	Intent it = new Intent(ActivitySetTradePwdVerify.this, ActivitySetTradePwd.class);
-                	it.putExtra("reset_pwd_phonenum", phoneNum);
-                	it.putExtra("type", "2");
-                	startActivity(it);
-                	finish();
+                    new BizDataAsyncTask<String>(getWaitingView())
+                    {
+                        @Override
+                        protected String doExecute() throws ZYException, BizFailure
+                        {
+                            return HomeBiz.confirmVerificationCode(phoneNum, et_verifycode.getText().toString().trim());
+                        }
+
+                        @Override
+                        protected void onExecuteSucceeded(String result)
+                        {
+                            Intent it = new Intent(ActivitySetTradePwdVerify.this, ActivitySetTradePwd.class);
+                            it.putExtra("reset_pwd_phonenum", phoneNum);
+                            it.putExtra("type", "2");
+                            startActivity(it);
+                            finish();
+                        }
+
+                        @Override
+                        protected void OnExecuteFailed()
+                        {
+                        }
+                    }.execute();
                 }
                 break;
             default:
@@ -114,6 +132,10 @@ public class ActivitySetTradePwdVerify extends BaseHeaderBarActivity implements 
 
     private void runTimerTask()
     {
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask()
         {
@@ -170,5 +192,15 @@ public class ActivitySetTradePwdVerify extends BaseHeaderBarActivity implements 
             result = false;
         }
         return result;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (timer != null)
+        {
+            timer.cancel();
+        }
     }
 }

@@ -180,6 +180,9 @@ public class ActivityWithdraw extends BaseHeaderBarActivity {
 	 * 启动定时器
 	 */
 	private void runTimerTask() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timerTask = new TimerTask() {
 

@@ -545,7 +545,7 @@ public class FragmentFirstPage extends BaseFragment implements View.OnClickListe
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            ((ViewPager) container).removeView(mImageViews[position]);
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -594,8 +594,11 @@ public class FragmentFirstPage extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Cancels the in-flight banner and home-data requests when the fragment is destroyed.
+        if (getBannerList != null) {
+            getBannerList.cancel(true);
+        }
         if (getFirstPage != null) {
-            // Cancels the in-flight home-data request when the fragment is destroyed.
             getFirstPage.cancel(true);
         }
         if (thread != null) {

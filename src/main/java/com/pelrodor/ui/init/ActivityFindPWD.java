@@ -100,6 +100,9 @@ public class ActivityFindPWD extends BaseHeaderBarActivity implements
 	}
 
 	private void runTimerTask() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timerTask = new TimerTask() {
 
@@ -186,5 +189,13 @@ public class ActivityFindPWD extends BaseHeaderBarActivity implements
 			valid = true;
 		}
 		return valid;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -205,6 +205,9 @@ public class ActivityRegist extends BaseHeaderBarActivity implements
 	}
 
 	private void runTimerTask() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
@@ -356,5 +359,13 @@ public class ActivityRegist extends BaseHeaderBarActivity implements
 			}
 		};
 		loginTask.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

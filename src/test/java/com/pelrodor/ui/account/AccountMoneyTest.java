@@ -129,8 +129,8 @@ public class AccountMoneyTest extends AppTestCase {
 		idle();
 	}
 
-	private String sms(Activity screen, int button, String phone) {
-		click(screen, button);
+	private String sms(Activity screen, int button, String phone) throws InterruptedException {
+		tapCodeTwice(screen, button);
 		return server.sentCode(phone);
 	}
 
@@ -315,6 +315,10 @@ public class AccountMoneyTest extends AppTestCase {
 		click(card, R.id.btn_auto_bidding_setting_cofirm);
 		assertEquals("您进行过充值,不可以自行修改银行卡，如需修改请联系客服", toast());
 		assertNull(shadowOf(card).getNextStartedActivity());
+
+		ActivityBankCard blank = start(ActivityBankCard.class); // opened without the account: nothing to change
+		click(blank, R.id.btn_auto_bidding_setting_cofirm);
+		assertNull(shadowOf(blank).getNextStartedActivity());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.pelrodor.MainActivity;
 import com.pelrodor.R;
 import com.pelrodor.WajrApp;
 import com.pelrodor.biz.AccountBiz;
+import com.pelrodor.biz.HomeBiz;
 import com.pelrodor.biz.InvestmentBiz;
 import com.pelrodor.biz.exception.BizFailure;
 import com.pelrodor.model.MyAccount;
@@ -137,6 +138,13 @@ public class SecurityTest extends AppTestCase {
 		type(verify, R.id.ed_activity_findpwd_pwd, "000000x");
 		click(verify, R.id.btn_activity_next_step);
 		assertEquals(verify.getString(R.string.msg_v_code_error), toast());
+		String code = server.sentCode(FRESH);
+		HomeBiz.getVertifyCodeForForgetPassword(FRESH); // a newer code: the server no longer takes the first
+		type(verify, R.id.ed_activity_findpwd_pwd, code);
+		click(verify, R.id.btn_activity_next_step);
+		assertEquals("验证码错误", toast());
+		assertNull(shadowOf(verify).getNextStartedActivity());
+		click(verify, R.id.btn_find_pwd_get_verify_code);
 		type(verify, R.id.ed_activity_findpwd_pwd, server.sentCode(FRESH));
 		click(verify, R.id.btn_activity_next_step);
 		ActivitySetTradePwd set = follow(verify, ActivitySetTradePwd.class);
@@ -180,7 +188,7 @@ public class SecurityTest extends AppTestCase {
 		click(change, R.id.tv_forget_payment_pwd);
 		ActivityPaymentPwdForget forget = follow(change, ActivityPaymentPwdForget.class);
 		assertEquals(USER, text(forget, R.id.ed_activity_findpwd_phonenum));
-		click(forget, R.id.btn_find_pwd_get_verify_code);
+		tapCodeTwice(forget, R.id.btn_find_pwd_get_verify_code);
 		type(forget, R.id.ed_activity_findpwd_pwd, "000000x");
 		click(forget, R.id.btn_activity_next_step);
 		assertEquals("验证码错误", toast());
@@ -210,7 +218,7 @@ public class SecurityTest extends AppTestCase {
 		click(verify, R.id.btn_verify_identity_next);
 		ActivityPhoneNumberChangeNew change = follow(verify, ActivityPhoneNumberChangeNew.class);
 		type(change, R.id.edt_change_phone_new_num, "13900000009");
-		click(change, R.id.btn_change_phone_get_verify_code);
+		tapCodeTwice(change, R.id.btn_change_phone_get_verify_code);
 		type(change, R.id.edt_change_phone_verify_code, server.sentCode("13900000009"));
 		click(change, R.id.btn_change_phone_confirm);
 		assertEquals("修改手机号码成功，请重新登录", toast());

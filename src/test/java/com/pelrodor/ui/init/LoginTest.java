@@ -146,7 +146,7 @@ public class LoginTest extends AppTestCase {
 		click(login, R.id.tv_forget_pwd);
 		ActivityFindPWD find = follow(login, ActivityFindPWD.class);
 		type(find, R.id.ed_activity_findpwd_phonenum, "13800000002");
-		click(find, R.id.btn_find_pwd_get_verify_code);
+		tapCodeTwice(find, R.id.btn_find_pwd_get_verify_code);
 		String code = server.sentCode("13800000002");
 		type(find, R.id.ed_activity_findpwd_pwd, "12345");
 		click(find, R.id.btn_activity_next_step);
