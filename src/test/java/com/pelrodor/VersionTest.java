@@ -21,6 +21,7 @@ import com.pelrodor.storage.PreferenceCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -49,6 +50,14 @@ public class VersionTest extends AppTestCase {
 		click(main, R.id.ll_version_update);
 		assertEquals("已经是最新版本", toast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		// Left while a check runs: its reply finds no screen and is dropped.
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		left.get().setCurrentTab(3);
+		idle();
+		left.get().findViewById(R.id.ll_version_update).performClick();
+		left.pause().stop().destroy();
+		idle();
 	}
 
 	@Test

@@ -20,6 +20,8 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -108,12 +110,12 @@ public class NewPayActivity extends Activity {
 	}
 
 	public void loadurl(final WebView view, final String url) {
-		new Thread() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				view.loadUrl(url);
 			};
-		}.start();
+		});
 	}
 
 		public class MyWebViewClient extends WebViewClient {
@@ -212,38 +214,45 @@ public class NewPayActivity extends Activity {
     } 
 	
 	/**
-	 * Each field is written as "&key=value", so the body starts with '&'. Values are not
-	 * URL-encoded, and a missing key is appended as the text "null". The bytes use the default
-	 * charset.
+	 * Each field is written as "&key=value", so the body starts with '&'. Values are URL-encoded
+	 * as UTF-8 (charset 2), and a missing key is appended as the text "null".
 	 */
 	private byte[] setMessage() {
 
 		StringBuilder sb = new StringBuilder();
-		sb.append("&tranCode=").append(authInfos.get("tranCode"));
-		sb.append("&version=").append(authInfos.get("version"));
-		sb.append("&charset=").append(authInfos.get("charset"));
-		sb.append("&signType=").append(authInfos.get("signType"));
-		sb.append("&merId=").append(authInfos.get("merId"));
-		sb.append("&virCardNoIn=").append(authInfos.get("virCardNoIn"));
-		sb.append("&merOrderNum=").append(authInfos.get("merOrderNum"));
-		sb.append("&tranAmt=").append(authInfos.get("tranAmt"));
-		sb.append("&merFeeAmt=").append(authInfos.get("merFeeAmt"));
-		sb.append("&currencyType=").append(authInfos.get("currencyType"));
-		sb.append("&returnUrl=").append(authInfos.get("returnUrl"));
-		sb.append("&notifyUrl=").append(authInfos.get("notifyUrl"));
-		sb.append("&tranDateTime=").append(authInfos.get("tranDateTime"));
-		sb.append("&tranIP=").append(authInfos.get("tranIP"));
-		sb.append("&goodsName=").append(authInfos.get("goodsName"));
-		sb.append("&goodsDetail=").append(authInfos.get("goodsDetail"));
-		sb.append("&merUserId=").append(authInfos.get("merUserId"));
-		sb.append("&phone=").append(authInfos.get("phone"));
-		sb.append("&idNumber=").append(authInfos.get("idNumber"));
-		sb.append("&merRemark=").append(authInfos.get("merRemark"));
-		sb.append("&signValue=").append(authInfos.get("signValue"));
-		sb.append("&buyerName=").append(authInfos.get("buyerName"));
-		sb.append("&cardNo=").append(authInfos.get("cardNo"));
+		sb.append("&tranCode=").append(encode(authInfos.get("tranCode")));
+		sb.append("&version=").append(encode(authInfos.get("version")));
+		sb.append("&charset=").append(encode(authInfos.get("charset")));
+		sb.append("&signType=").append(encode(authInfos.get("signType")));
+		sb.append("&merId=").append(encode(authInfos.get("merId")));
+		sb.append("&virCardNoIn=").append(encode(authInfos.get("virCardNoIn")));
+		sb.append("&merOrderNum=").append(encode(authInfos.get("merOrderNum")));
+		sb.append("&tranAmt=").append(encode(authInfos.get("tranAmt")));
+		sb.append("&merFeeAmt=").append(encode(authInfos.get("merFeeAmt")));
+		sb.append("&currencyType=").append(encode(authInfos.get("currencyType")));
+		sb.append("&returnUrl=").append(encode(authInfos.get("returnUrl")));
+		sb.append("&notifyUrl=").append(encode(authInfos.get("notifyUrl")));
+		sb.append("&tranDateTime=").append(encode(authInfos.get("tranDateTime")));
+		sb.append("&tranIP=").append(encode(authInfos.get("tranIP")));
+		sb.append("&goodsName=").append(encode(authInfos.get("goodsName")));
+		sb.append("&goodsDetail=").append(encode(authInfos.get("goodsDetail")));
+		sb.append("&merUserId=").append(encode(authInfos.get("merUserId")));
+		sb.append("&phone=").append(encode(authInfos.get("phone")));
+		sb.append("&idNumber=").append(encode(authInfos.get("idNumber")));
+		sb.append("&merRemark=").append(encode(authInfos.get("merRemark")));
+		sb.append("&signValue=").append(encode(authInfos.get("signValue")));
+		sb.append("&buyerName=").append(encode(authInfos.get("buyerName")));
+		sb.append("&cardNo=").append(encode(authInfos.get("cardNo")));
 		
 		return sb.toString().getBytes();
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 		
 	@Override

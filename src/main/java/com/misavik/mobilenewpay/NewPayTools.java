@@ -22,7 +22,8 @@ public class NewPayTools {
 	private String fileName="uuid.txt";
 	
 	/**
-	 * Returns an MD5 of the stored id. If reading throws, the empty string is returned instead.
+	 * Returns an MD5 of the stored id. If reading or writing it throws, the empty string is returned
+	 * instead.
 	 */
 	public String getGopayIdentifierForPayment(){
 		String uuid="";
@@ -93,14 +94,14 @@ public class NewPayTools {
 			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
 	// 读取SD里面Txt
 	private String readFileSdcardFile(String fileName)
 			throws IOException {
-		// If the file can't be opened or read, a new random UUID comes back instead of the stored
-		// value.
+		// If the file can't be opened or read, the error reaches the caller.
 		String res = UUID.randomUUID().toString();
 		try {
 			FileInputStream fin = new FileInputStream(fileName);
@@ -111,6 +112,7 @@ public class NewPayTools {
 			fin.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return res;
 

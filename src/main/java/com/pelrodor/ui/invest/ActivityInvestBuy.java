@@ -50,8 +50,8 @@ public class ActivityInvestBuy extends BaseHeaderBarActivity implements
 @Override
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	setContentView(R.layout.activity_invest_buy);
 	setTheme(R.style.Transparent);
+	setContentView(R.layout.activity_invest_buy);
 	// The model must be present under this key, because every request below reads its BORROW_ID.
 	investmentModel = (InvestmentModel) getIntent().getParcelableExtra(
 			"intent_ktz_model");

@@ -299,9 +299,8 @@ public class ActivitySubInvestment extends BaseHeaderBarActivity {
 		}
 
 		// For example, 90061000 ms is 90061 s, which gives 1 day, 3661 % 86400 / 3600 = 1 hour,
-		// 1501 % 60 = 1 minute and 90061 % 60 = 1 second. A negative difference gives negative
-		// fields.
-		long millis = cEndTime.getTimeInMillis() - cSystemTime.getTimeInMillis();
+		// 1501 % 60 = 1 minute and 90061 % 60 = 1 second. An end time already past counts as zero.
+		long millis = Math.max(0, cEndTime.getTimeInMillis() - cSystemTime.getTimeInMillis());
 		days = (int) (millis / 1000 / 86400);
 		hours = (int) (millis / 1000 % 86400) / 3600;
 		minutes = (int) (millis / 1000) / 60 % 60;

@@ -85,12 +85,12 @@ public class FilterWindow {
 		// Focusable is true so the spinners and the back key get input while the popup is open.
 		mPopupWindow = new PopupWindow(popupWindow,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		mPopupWindow.showAsDropDown(anchorView);
-		mPopupWindow.update();
 		// Setting a background drawable lets outside touches dismiss the popup on older platform
-		// versions.
+		// versions. Both must be set before the popup is shown.
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.showAsDropDown(anchorView);
+		mPopupWindow.update();
 
 		popupWindow.setFocusable(true);
 		pSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -107,6 +107,7 @@ public class ActivityCompanyDynamic extends BaseHeaderBarActivity {
 
 			@Override
 			protected void OnExecuteFailed() {
+				mNewsPullRefreshListView.onRefreshComplete();
 			}
 
 		};

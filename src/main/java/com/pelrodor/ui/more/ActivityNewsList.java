@@ -105,6 +105,7 @@ public class ActivityNewsList extends BaseHeaderBarActivity{
 
 			@Override
 			protected void OnExecuteFailed() {
+				mNewsPullRefreshListView.onRefreshComplete();
 			}
 			
 		};

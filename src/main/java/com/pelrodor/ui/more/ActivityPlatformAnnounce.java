@@ -103,9 +103,9 @@ public class ActivityPlatformAnnounce extends BaseHeaderBarActivity{
                     endLabels.setReleaseLabel("没有更多数据");// 下来达到一定距离时，显示的提示
                 }
                 // A pull-down restarts paging: old items are dropped and the index is reset before
-                // this page is counted.
+                // this page is counted; the last-page flag follows this page alone.
                 if (isPullDown) {
-                    isLast = false;
+                    isLast = al.size() < 20;
                     mPageIndex = 0;
                     mListItems.clear();
                 }

@@ -102,8 +102,9 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener{
 
             @Override
             protected void onExecuteSucceeded(final VersionModel result) {
-                // A null result shows nothing and leaves the saved flag unchanged.
-                if (result != null) {
+                // A null result, or a reply after the screen was left, shows nothing and leaves the
+                // saved flag unchanged.
+                if (result != null && getActivity() != null) {
                     // Any server version string that differs from the installed one first marks a
                     // new version. The flag stays true only if compareVersion also returns true
                     // for (installed, server); otherwise it is reset to false and "already latest"

@@ -193,7 +193,7 @@ public class AccountMoneyTest extends AppTestCase {
 		WebView web = find(pay.getWindow().getDecorView(), WebView.class);
 		PostRecordingWebView posted = Shadow.extract(web);
 		assertEquals("https://gateway.paysvc.example/Trans/MobileClientAction.do", posted.postedUrl);
-		assertTrue(posted.postedBody.contains("&tranAmt=100&") && posted.postedBody.contains("&buyerName=张明&"));
+		assertTrue(posted.postedBody.contains("&tranAmt=100&") && posted.postedBody.contains("&buyerName=%E5%BC%A0%E6%98%8E&"));
 
 		// The gateway sends the user back to the return page: the pay screen and the recharge close.
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, auth.get("returnUrl"));

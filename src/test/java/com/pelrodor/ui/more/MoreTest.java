@@ -31,6 +31,7 @@ import com.pelrodor.MainActivity;
 import com.pelrodor.R;
 import com.pelrodor.WajrApp;
 import com.pelrodor.WajrConfig;
+import com.pelrodor.stub.StubServer;
 import com.pelrodor.ui.init.ActivityRegist;
 import com.pelrodor.ui.account.ActivityInviteFriend;
 import com.pelrodor.ui.account.ActivityMyInvest;
@@ -129,6 +130,16 @@ public class MoreTest extends AppTestCase {
 		ListView dynamicList = ((PullToRefreshListView) dynamics.findViewById(R.id.lv_news)).getRefreshableView();
 		assertEquals(6, rows(dynamicList).getCount());
 		assertTrue(loadedData(tapRow(dynamics, dynamicList, 0, ActivityWebView.class)).contains("公司荣获年度互联网金融创新奖"));
+
+		// With the server gone a pull ends, leaving each list as it was.
+		server.stop();
+		for (Activity screen : new Activity[] {news, dynamics}) {
+			PullToRefreshListView lv = (PullToRefreshListView) screen.findViewById(R.id.lv_news);
+			pull(lv, false);
+			assertFalse(lv.isRefreshing());
+		}
+		assertEquals(20, rows(list).getCount());
+		server = StubServer.start(port);
 	}
 
 	@Test
