@@ -110,10 +110,10 @@ public class ActivityAutoBidding extends BaseHeaderBarActivity implements Adapte
                     endLabels.setRefreshingLabel("没有更多数据");
                     endLabels.setReleaseLabel("没有更多数据");
                 }
-                // This runs after the short-page check, so a pull-down clears isLast and drops
-                // earlier rows before the new page is added.
+                // A pull-down drops earlier rows before the new page is added; the last-page flag
+                // follows this page alone.
                 if (isPullDown) {
-                    isLast = false;
+                    isLast = al.size() < 20;
                     mPageIndex = 0;
                     mListItems.clear();
                 }

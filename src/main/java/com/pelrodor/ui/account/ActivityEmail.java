@@ -102,7 +102,7 @@ public class ActivityEmail extends BaseHeaderBarActivity {
                 // Pull-down restarts paging: the list is cleared and the counter is reset to 0 and
                 // then raised to 1 below. So the next pull-up requests page 1.
                 if (isPullDown) {
-                    isLast = false;
+                    isLast = al.size() < 20;
                     mPageIndex = 0;
                     mListItems.clear();
                 }
@@ -147,10 +147,9 @@ public class ActivityEmail extends BaseHeaderBarActivity {
         LogUtil.e("Account Fragment requestCode:" + requestCode
                 + "  resultCode:" + resultCode);
         // Request code 2 comes from a row tap. The tapped row is marked opened with "1" and
-        // redrawn.
+        // redrawn where the list stands.
         if (requestCode == 2 && resultCode == RESULT_OK) {
             mListItems.get(clickPosition).setOpenFlg("1");
-            actualListView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         }
     }
