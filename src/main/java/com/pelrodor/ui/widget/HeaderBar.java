@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -87,8 +88,9 @@ public class HeaderBar extends RelativeLayout
 		mLeftBtn.setBackgroundDrawable(tArray.getDrawable(R.styleable.HeaderBar_left_btn_bg));
 		mLeftBtn.setText(tArray.getText(R.styleable.HeaderBar_left_btn_text));
 		mLeftBtn.setTextColor(tArray.getColor(R.styleable.HeaderBar_left_btn_textcolor, WHITE));
-		// setTextSize(float) reads the value as sp; with no attribute the size is 17.
-		mLeftBtn.setTextSize(tArray.getDimension(R.styleable.HeaderBar_left_btn_textsize, LEFT_AND_RIGHT_BTN_TEXT_SIZE));
+		// getDimension gives pixels, so the size is set in px; with no attribute the size is 17 sp.
+		mLeftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, tArray.getDimension(R.styleable.HeaderBar_left_btn_textsize,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, LEFT_AND_RIGHT_BTN_TEXT_SIZE, getResources().getDisplayMetrics())));
 
 		mLeftBtn.setOnClickListener(new OnClickListener()
 		{
@@ -132,7 +134,8 @@ public class HeaderBar extends RelativeLayout
 		{
 			mRightBtn.setTextColor(mTextColor);
 		}
-		mRightBtn.setTextSize(tArray.getDimension(R.styleable.HeaderBar_right_btn_textsize, LEFT_AND_RIGHT_BTN_TEXT_SIZE));
+		mRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, tArray.getDimension(R.styleable.HeaderBar_right_btn_textsize,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, LEFT_AND_RIGHT_BTN_TEXT_SIZE, getResources().getDisplayMetrics())));
 
 		mRightBtn.setOnClickListener(new OnClickListener()
 		{
@@ -166,14 +169,16 @@ public class HeaderBar extends RelativeLayout
 
 		mCenterText.setText(tArray.getText(R.styleable.HeaderBar_center_btn_text));
 		mCenterText.setTextColor(tArray.getColor(R.styleable.HeaderBar_center_btn_textcolor, getResources().getColor(android.R.color.white)));
-		mCenterText.setTextSize(tArray.getDimension(R.styleable.HeaderBar_center_btn_textsize, CENTER_TEXT_SIZE));
+		mCenterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tArray.getDimension(R.styleable.HeaderBar_center_btn_textsize,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, CENTER_TEXT_SIZE, getResources().getDisplayMetrics())));
 
 		// A marquee only runs while the view is focused or selected, which is why the title is
-		// made focusable below. A repeat limit of -1 scrolls it forever.
+		// selected below; it is not focusable in touch mode, so the first tap is a click. A repeat
+		// limit of -1 scrolls it forever.
 		mCenterText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		mCenterText.setMarqueeRepeatLimit(-1);
 		mCenterText.setFocusable(true);
-		mCenterText.setFocusableInTouchMode(true);
+		mCenterText.setSelected(true);
 		mCenterText.setHorizontallyScrolling(true);
 		mCenterText.setBackgroundDrawable(tArray.getDrawable(R.styleable.HeaderBar_center_btn_bg));
 
