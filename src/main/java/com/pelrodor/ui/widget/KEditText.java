@@ -49,7 +49,7 @@ public class KEditText extends RelativeLayout {
 		// The type defaults to 0, so an absent attribute gives the password setup.
 		if (typeValue == 0) { // password
 			mLeftIcon.setImageResource(R.drawable.icon_password);
-			mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			// The transformation method masks the characters; the toggle swaps it out.
 			mEditText.setTransformationMethod(PasswordTransformationMethod
 					.getInstance());
@@ -88,7 +88,7 @@ public class KEditText extends RelativeLayout {
 
 		} else if (typeValue == 5) { // password without visibility toggle
 			mLeftIcon.setImageResource(R.drawable.icon_password);
-			mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			mEditText.setTransformationMethod(PasswordTransformationMethod
 					.getInstance());
 			mEditText.setHint(context.getResources().getString(

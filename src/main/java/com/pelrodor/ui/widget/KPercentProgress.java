@@ -35,16 +35,14 @@ public class KPercentProgress extends View
 	private float progress = 0;
 	private int progressStrokeWidth = 16;
 	private boolean drawline = false;
-	RectF oval;
-	Paint paint;
+	RectF oval = new RectF();
+	Paint paint = new Paint();
 
 	public KPercentProgress(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 
 		setWillNotDraw(false);
-		oval = new RectF();
-		paint = new Paint();
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.KPercentProgress);

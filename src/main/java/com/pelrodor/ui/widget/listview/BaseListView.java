@@ -337,6 +337,7 @@ public abstract class BaseListView extends XListView {
 		if (refreshTask != null)
 			refreshTask.cancel(true);
 		stopRefresh();
+		stopLoadMore();
 	}
 
 }
