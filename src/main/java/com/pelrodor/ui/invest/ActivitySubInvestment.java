@@ -158,14 +158,14 @@ public class ActivitySubInvestment extends BaseHeaderBarActivity {
 			}
 			tvBorrowRate.setText(investmentModel.getBORROW_RATE());
 			tvBorrowAmount.setText(investmentModel.getBORROW_ACCOUNT());
-			tvBorrowSchedule.setText(investmentModel.getBORROW_ACCOUNT_SCALE()
-					.toString());
+			tvBorrowSchedule.setText(String.valueOf(investmentModel.getBORROW_ACCOUNT_SCALE() != null
+					? investmentModel.getBORROW_ACCOUNT_SCALE() : 0f));
 			tvBorrowSurplusAmount.setText(investmentModel
 					.getBORROW_ACCOUNT_WAIT());
 
-			// Progress takes the integer part of the scale, so 45.7 becomes 45.
-			pgbBorrow.setProgress(investmentModel.getBORROW_ACCOUNT_SCALE()
-					.intValue());
+			// Progress takes the integer part of the scale, so 45.7 becomes 45; no scale gives 0.
+			pgbBorrow.setProgress(investmentModel.getBORROW_ACCOUNT_SCALE() != null
+					? investmentModel.getBORROW_ACCOUNT_SCALE().intValue() : 0);
 
 			// Any status other than the invest label greys the button and shows that status.
 			// onClick checks the same label before acting.

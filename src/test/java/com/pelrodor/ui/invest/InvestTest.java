@@ -29,6 +29,7 @@ import com.pelrodor.ui.widget.controller.KTZCellOptions;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,6 +96,9 @@ public class InvestTest extends AppTestCase {
 		assertEquals("5天", text(row, R.id.tv_borrow_period));
 		assertEquals("100元起投", text(row, R.id.tv_borrow_mix_bidding_amount));
 		assertEquals("6个月", text(list.getAdapter().getView(4, null, list), R.id.tv_borrow_period));
+		((KTZCellOptions) list.getItemAtPosition(2)).getInvestmentModel().setBORROW_ACCOUNT_SCALE(null); // sent without its scale
+		assertEquals("0.0%", ReflectionHelpers.getField(list.getAdapter().getView(2, null, list).findViewById(R.id.cpb_progress), "text"));
+		assertEquals("0.0", text(openFromList(main, 1), R.id.tv_borrow_schedule));
 
 		pull(ptr, false);
 		assertEquals(22, titles(list).size());

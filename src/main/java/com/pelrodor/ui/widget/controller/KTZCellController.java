@@ -99,7 +99,7 @@ public class KTZCellController {
             viewHolder.cpb_progress.setTextSize(11);
             viewHolder.cpb_progress.setTextColor(Color.parseColor("#cacaca"));
         }else{
-            viewHolder.cpb_progress.setText(percent.toString()+"%");
+            viewHolder.cpb_progress.setText((null != percent ? percent : 0f)+"%");
             viewHolder.cpb_progress.setTextSize(11);
             viewHolder.cpb_progress.setTextColor(Color.parseColor("#e74444"));
         }
