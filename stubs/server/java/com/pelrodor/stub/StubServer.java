@@ -28,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.concurrent.ExecutorService;
@@ -98,6 +99,18 @@ public class StubServer {
 	public String sentCode(String phone) {
 		synchronized (service) {
 			return service.codes.get(phone);
+		}
+	}
+
+	/** Gives the user with this phone n more copies of their first red packet, each with its own SEQ. */
+	public void addRedPackets(String phone, int n) {
+		synchronized (service) {
+			List<JsonElement> packets = StubService.list(service.byPhone(phone), "redPackets");
+			for (int i = 0; i < n; i++) {
+				JsonObject r = packets.get(0).getAsJsonObject().deepCopy();
+				r.addProperty("SEQ", service.seq("R"));
+				packets.add(r);
+			}
 		}
 	}
 

@@ -224,10 +224,10 @@ public class RedPacketsSelectWindow extends PopupWindow {
   
             @Override  
             protected List<BaseModel> doExecute() throws ZYException, BizFailure {
-            	// The request carries only the borrow id and Money. Once end is set, a pull-up
-            	// returns an empty list without calling the server. baseModel must be an
-            	// InvestmentModel.
-            	return  isPullDown?InvestmentBiz.getRedCouponListForTender(((InvestmentModel) baseModel).getBORROW_ID(), Money):(end?new ArrayList<BaseModel>():InvestmentBiz.getRedCouponListForTender(((InvestmentModel) baseModel).getBORROW_ID(), Money));
+            	// The request carries only the borrow id and Money, no page, so a load gets every
+            	// packet and a pull-up returns an empty list without calling the server. baseModel
+            	// must be an InvestmentModel.
+            	return  isPullDown?InvestmentBiz.getRedCouponListForTender(((InvestmentModel) baseModel).getBORROW_ID(), Money):new ArrayList<BaseModel>();
             }  
   
             @Override

@@ -68,6 +68,19 @@ public class InvestBuyTest extends AppTestCase {
 	}
 
 	@Test
+	public void redPacketWindowPullUpAddsNoCopies() throws Exception {
+		server.addRedPackets("13800000001", 17); // 20 usable: a full first load
+		login("13800000001", "abc12345");
+		ActivityInvestBuy buy = buyScreen(1);
+		click(buy, R.id.tv_hongbao_number);
+		PullToRefreshListView window = (PullToRefreshListView) InvestTest.popup().getContentView().findViewById(R.id.lv_popup_redpackets_select);
+		ListView packets = window.getRefreshableView();
+		assertEquals(22, packets.getCount()); // 20 packets and the loading header and footer
+		InvestTest.pull(window, false);
+		assertEquals(22, packets.getCount());
+	}
+
+	@Test
 	public void investAllKeepsPacketAndDirectionalProductNeedsItsPassword() throws Exception {
 		login("13800000001", "abc12345");
 		ActivityInvestBuy buy = buyScreen(3); // B004, directional
