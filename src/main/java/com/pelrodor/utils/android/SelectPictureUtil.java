@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.pelrodor.R;
 
@@ -34,9 +35,20 @@ public abstract class SelectPictureUtil {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // ".jpg" is appended, e.g. "img1" becomes DCIM/Camera/img1.jpg.
         File tempCameraImageFile = new File(CAMERA_FOLDER, tempCameraImageName + ".jpg");
-        Uri uri = Uri.fromFile(tempCameraImageFile);
+        // From Android 7 a file URI may not leave the app, so the camera gets a content URI of the
+        // manifest's FileProvider; the framework grants the camera write access to it.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(act, act.getPackageName() + ".fileprovider", tempCameraImageFile) : Uri.fromFile(tempCameraImageFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        act.startActivityForResult(intent, requestCode);
+        try {
+            act.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            AlertDialog.Builder b = new AlertDialog.Builder(act);
+            b.setTitle(R.string.prompt);
+            b.setMessage(R.string.no_camera_app);
+            b.setPositiveButton(R.string.i_see, null);
+            b.create().show();
+        }
         return tempCameraImageFile;
     }
 
@@ -60,7 +72,7 @@ public abstract class SelectPictureUtil {
         String result = contentUri.toString();
 
         if (result.startsWith("file:")) {
-            result = result.substring(7, result.length());
+            result = contentUri.getPath();
         } else if (result.startsWith("content:")) {
             String[] proj = {MediaStore.Images.Media.DATA};
             // managedQuery ties the cursor to the activity lifecycle.
@@ -70,9 +82,8 @@ public abstract class SelectPictureUtil {
             }
             if (cursor != null) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                // Only the first row is read.
-                cursor.moveToFirst();
-                result = cursor.getString(column_index);
+                // Only the first row is read; with no row there is no path.
+                result = cursor.moveToFirst() ? cursor.getString(column_index) : null;
                 try {
                     // From API 14 the activity still manages this cursor, so it is closed here
                     // only on older versions.
