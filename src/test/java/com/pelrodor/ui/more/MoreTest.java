@@ -38,6 +38,7 @@ import com.pelrodor.ui.account.ActivityMyInvest;
 import com.pelrodor.ui.widget.FragmentTabHost;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MoreTest extends AppTestCase {
 
@@ -101,7 +102,12 @@ public class MoreTest extends AppTestCase {
 
 		main.setCurrentTab(0);
 		idle();
-		((ViewPager) main.findViewById(R.id.viewPager)).getChildAt(0).performClick();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+		for (int i = 0; i < pager.getChildCount(); i++) { // the carousel may have added page 0 after others
+			if ((int) ReflectionHelpers.getField(pager.getChildAt(i).getLayoutParams(), "position") == 0) {
+				pager.getChildAt(i).performClick();
+			}
+		}
 		assertEquals(WajrConfig.RECIEVE_URL + "activity.html", loadedUrl(follow(main, ActivityWebView.class)));
 
 		login("13800000001", "abc12345");
