@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.pelrodor.utils.android.HttpUtil;
 
@@ -18,8 +19,7 @@ import java.io.IOException;
 
 /**
  * Downloads the new version's APK (extra "url") in the background into the cache directory,
- * showing its progress in a notification, then opens the installer as MainActivity.installApk
- * does, and stops.
+ * showing its progress in a notification, then opens the installer, and stops.
  */
 public class DownloadService extends Service {
 
@@ -85,8 +85,11 @@ public class DownloadService extends Service {
 
 	private void installApk(File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		// From Android 7 a file URI may not leave the app: the installer gets one of the manifest's FileProvider.
+		intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file),
+				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}
 }

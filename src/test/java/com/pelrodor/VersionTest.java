@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -120,6 +121,8 @@ public class VersionTest extends AppTestCase {
 		assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:" + port + "/iloan-WebService/download/wajr.apk", intent.getStringExtra("url"));
 
+		// Each test has its own storage; the folder, set once per run, is pointed at this test's as on a device.
+		WajrApp.CACHE_ROOT_CACHE_DIR = new File(Environment.getExternalStorageDirectory(), "Sampleapp/cache").getPath();
 		File apk = new File(WajrApp.CACHE_ROOT_CACHE_DIR, WajrConfig.APK_NAME);
 		apk.delete();
 		// Started without idling the main looper, so the download's end waits for idle() even when the thread is quick.
@@ -150,5 +153,6 @@ public class VersionTest extends AppTestCase {
 		assertNotNull(install);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("content", install.getData().getScheme());
 	}
 }
