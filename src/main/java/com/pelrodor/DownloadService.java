@@ -5,13 +5,12 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 
+import com.pelrodor.utils.android.DeviceUtil;
 import com.pelrodor.utils.android.HttpUtil;
 
 import java.io.File;
@@ -86,10 +85,7 @@ public class DownloadService extends Service {
 	private void installApk(File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		// From Android 7 a file URI may not leave the app: the installer gets one of the manifest's FileProvider.
-		intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-				? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file),
-				"application/vnd.android.package-archive");
+		intent.setDataAndType(DeviceUtil.getShareableUri(this, file), "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
 }

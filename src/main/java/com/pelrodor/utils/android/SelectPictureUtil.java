@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 
 import com.pelrodor.R;
 
@@ -35,10 +34,8 @@ public abstract class SelectPictureUtil {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // ".jpg" is appended, e.g. "img1" becomes DCIM/Camera/img1.jpg.
         File tempCameraImageFile = new File(CAMERA_FOLDER, tempCameraImageName + ".jpg");
-        // From Android 7 a file URI may not leave the app, so the camera gets a content URI of the
-        // manifest's FileProvider; the framework grants the camera write access to it.
-        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(act, act.getPackageName() + ".fileprovider", tempCameraImageFile) : Uri.fromFile(tempCameraImageFile);
+        // From Android 7 the camera gets a content URI; the framework grants it write access.
+        Uri uri = DeviceUtil.getShareableUri(act, tempCameraImageFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         try {
             act.startActivityForResult(intent, requestCode);
