@@ -118,7 +118,7 @@ public class AutoBidding extends BaseModel implements Parcelable{
 	    }
 	    
 	    public AutoBidding createFromParcel(Parcel in) {
-	    	return (AutoBidding) QuickSetParcelableUtil.read(in, AutoBidding.class);
+	    	return QuickSetParcelableUtil.read(in, AutoBidding.class);
 	    }
 	 };
 	//Parcelable相关操作
@@ -155,7 +155,7 @@ public class AutoBidding extends BaseModel implements Parcelable{
 		    }
 		    
 		    public AutoBiddingResult createFromParcel(Parcel in) {
-		    	return (AutoBiddingResult) QuickSetParcelableUtil.read(in, AutoBiddingResult.class);
+		    	return QuickSetParcelableUtil.read(in, AutoBiddingResult.class);
 		    }
 		 };
 		//Parcelable相关操作

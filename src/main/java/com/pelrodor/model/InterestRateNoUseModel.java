@@ -147,12 +147,8 @@ public class InterestRateNoUseModel extends BaseModel implements
 	public static final Parcelable.Creator<InterestRateNoUseModel> CREATOR = new Parcelable.Creator<InterestRateNoUseModel>() {
 		@Override
 		public InterestRateNoUseModel createFromParcel(Parcel source) {
-			InterestRateNoUseModel obj = null;
-			// The cast assumes read returns this class. Whatever read returns is passed back
-			// unchanged.
-			obj = (InterestRateNoUseModel) QuickSetParcelableUtil.read(source,
+			return QuickSetParcelableUtil.read(source,
 					InterestRateNoUseModel.class);
-			return obj;
 		}
 
 		@Override

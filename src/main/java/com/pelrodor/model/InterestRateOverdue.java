@@ -86,10 +86,8 @@ public class InterestRateOverdue extends BaseModel implements
 	public static final Parcelable.Creator<InterestRateOverdue> CREATOR = new Parcelable.Creator<InterestRateOverdue>() {
 		@Override
 		public InterestRateOverdue createFromParcel(Parcel source) {
-			InterestRateOverdue obj = null;
-			obj = (InterestRateOverdue) QuickSetParcelableUtil.read(source,
+			return QuickSetParcelableUtil.read(source,
 					InterestRateOverdue.class);
-			return obj;
 		}
 
 		@Override

@@ -99,10 +99,8 @@ public class InterestRateSent extends BaseModel implements
 	public static final Parcelable.Creator<InterestRateSent> CREATOR = new Parcelable.Creator<InterestRateSent>() {
 		@Override
 		public InterestRateSent createFromParcel(Parcel source) {
-			InterestRateSent obj = null;
-			obj = (InterestRateSent) QuickSetParcelableUtil.read(source,
+			return QuickSetParcelableUtil.read(source,
 					InterestRateSent.class);
-			return obj;
 		}
 
 		@Override

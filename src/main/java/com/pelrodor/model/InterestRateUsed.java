@@ -102,8 +102,7 @@ public class InterestRateUsed extends BaseModel implements Parcelable {
 	 */
 	public static final Parcelable.Creator<InterestRateUsed> CREATOR = new Parcelable.Creator<InterestRateUsed>() {
 		public InterestRateUsed createFromParcel(Parcel source) {
-			InterestRateUsed s = QuickSetParcelableUtil.read(source, InterestRateUsed.class);
-			return s;
+			return QuickSetParcelableUtil.read(source, InterestRateUsed.class);
 		}
 
 		public InterestRateUsed[] newArray(int size) {

@@ -49,8 +49,7 @@ public class InvestmentDescription extends BaseModel implements Parcelable {
 
 	public static Parcelable.Creator<InvestmentDescription> CREATOR = new Parcelable.Creator<InvestmentDescription>() {
 		public InvestmentDescription createFromParcel(Parcel source) {
-			InvestmentDescription s = QuickSetParcelableUtil.read(source, InvestmentDescription.class);
-			return s;
+			return QuickSetParcelableUtil.read(source, InvestmentDescription.class);
 		}
 
 		public InvestmentDescription[] newArray(int size) {

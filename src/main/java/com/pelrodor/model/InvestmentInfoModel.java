@@ -127,8 +127,7 @@ public class InvestmentInfoModel extends BaseModel implements Parcelable {
 
 	public static Parcelable.Creator<InvestmentInfoModel> CREATOR = new Parcelable.Creator<InvestmentInfoModel>() {
 		public InvestmentInfoModel createFromParcel(Parcel source) {
-			InvestmentInfoModel s = QuickSetParcelableUtil.read(source, InvestmentInfoModel.class);
-			return s;
+			return QuickSetParcelableUtil.read(source, InvestmentInfoModel.class);
 		}
 
 		public InvestmentInfoModel[] newArray(int size) {

@@ -77,8 +77,7 @@ public class InvestmentInvestorsModel extends BaseModel implements Parcelable {
 
 	public static final Parcelable.Creator<InvestmentInvestorsModel> CREATOR = new Parcelable.Creator<InvestmentInvestorsModel>() {
 		public InvestmentInvestorsModel createFromParcel(Parcel source) {
-			InvestmentInvestorsModel s = QuickSetParcelableUtil.read(source, InvestmentInvestorsModel.class);
-			return s;
+			return QuickSetParcelableUtil.read(source, InvestmentInvestorsModel.class);
 		}
 
 		public InvestmentInvestorsModel[] newArray(int size) {

@@ -19,10 +19,9 @@ public class InvestmentModel extends BaseModel implements Parcelable {
     public static Parcelable.Creator<InvestmentModel> CREATOR = new Parcelable.Creator<InvestmentModel>() {
         @Override
         public InvestmentModel createFromParcel(Parcel source) {
-            // The cast relies on QuickSetParcelableUtil building an instance of the class it is
+            // QuickSetParcelableUtil builds an instance of the class it is
             // given. That class must be the same one written by writeToParcel.
-            InvestmentModel obj = (InvestmentModel) QuickSetParcelableUtil.read(source, InvestmentModel.class);
-            return obj;
+            return QuickSetParcelableUtil.read(source, InvestmentModel.class);
         }
 
         @Override
