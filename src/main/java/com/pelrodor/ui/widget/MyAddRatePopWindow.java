@@ -79,8 +79,8 @@ public class MyAddRatePopWindow extends PopupWindow {
 
 				ll.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-						CheckBox ck = (CheckBox) arg0.findViewById(R.id.iv_item_popup_redpackets_select);
+					public void onClick(View v) {
+						CheckBox ck = (CheckBox) v.findViewById(R.id.iv_item_popup_redpackets_select);
 
 						if (ck.isChecked()) {
 							ck.setChecked(false);

@@ -47,7 +47,7 @@ public class ProvincePopupWindow extends PopupWindow {
         		ll.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The selection code is always 0 here. The item passed on is the tapped
 						// row's model.
 						listener.onPopWindowSelected(0, item);

@@ -94,21 +94,21 @@ public class SharePopWindow extends PopupWindow implements Handler.Callback,Plat
         
         weixin.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 		        share(2);
 			}
 		});
         moments.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             	share(3);
             }
         });
         qqShare.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
         		share(4);
             }

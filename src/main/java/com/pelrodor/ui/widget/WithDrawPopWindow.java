@@ -25,15 +25,15 @@ public class WithDrawPopWindow extends PopupWindow {
 	private View mMenuView;
 	private Activity context;
 	private InterestRateDonee interestDonee;
-	private String RateCouponSendId = "";
+	private String cashExplain = "";
 	private TextView tv_alertMsg;
 	private LinearLayout downLayout;
 
 	@SuppressWarnings("deprecation")
-	public WithDrawPopWindow(Activity context, String RateCouponSendId) {
+	public WithDrawPopWindow(Activity context, String cashExplain) {
 		super();
 		this.context = context;
-		this.RateCouponSendId = RateCouponSendId;
+		this.cashExplain = cashExplain;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent, so the root's layout params are ignored; the width and height
@@ -42,8 +42,8 @@ public class WithDrawPopWindow extends PopupWindow {
 		cancelBtn = (Button) mMenuView.findViewById(R.id.cancel);
 
 		tv_alertMsg = (TextView) mMenuView.findViewById(R.id.tv_cash_explain);
-		// RateCouponSendId is parsed as HTML markup and shown in tv_cash_explain.
-		tv_alertMsg.setText(Html.fromHtml(RateCouponSendId));
+		// cashExplain is parsed as HTML markup and shown in tv_cash_explain.
+		tv_alertMsg.setText(Html.fromHtml(cashExplain));
 		downLayout = (LinearLayout) mMenuView.findViewById(R.id.downLayout);
 
 		// 设置弹出窗体的View

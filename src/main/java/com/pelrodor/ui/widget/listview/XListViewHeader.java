@@ -136,12 +136,12 @@ public class XListViewHeader extends LinearLayout {
 	 * @param height
 	 */
 	public void setVisiableHeight(final int height) {
-		int i = height;
-		if (i < 0) {
-			i = 0;
+		int visibleHeight = height;
+		if (visibleHeight < 0) {
+			visibleHeight = 0;
 		}
 		final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mContainer.getLayoutParams();
-		lp.height = i;
+		lp.height = visibleHeight;
 		mContainer.setLayoutParams(lp);
 	}
 

@@ -8,10 +8,10 @@ public interface SpringSystemListener {
   /**
    * Called each time the BaseSpringSystem advances a frame.
    */
-  void onBeforeIntegrate(BaseSpringSystem BaseSpringSystem);
+  void onBeforeIntegrate(BaseSpringSystem springSystem);
 
   /**
    * Called after BaseSpringSystem finishes updating the springs it is configured with.
    */
-  void onAfterIntegrate(BaseSpringSystem BaseSpringSystem);
+  void onAfterIntegrate(BaseSpringSystem springSystem);
 }
