@@ -23,9 +23,9 @@ public class KScaleLinearLayout extends LinearLayout {
 	public KScaleLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KScaleLinearLayout);
-		baseDirectio = a.getInt(0, 1);
-		widthWeight = a.getFloat(1, 0);
-		heightWeight = a.getFloat(2, 0);
+		baseDirectio = a.getInt(R.styleable.KScaleLinearLayout_fixed_direction, 1);
+		widthWeight = a.getFloat(R.styleable.KScaleLinearLayout_horizontal_weight, 0);
+		heightWeight = a.getFloat(R.styleable.KScaleLinearLayout_vertical_weight, 0);
 		a.recycle();
 		invalidate();
 	}

@@ -33,8 +33,8 @@ public class KSimpleProgress extends View {
 		setWillNotDraw(false);
 		init();
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KPercentProgress);
-		progress = a.getInteger(0, 0);
-		progressStrokeWidth = (int) a.getDimension(2, 4);
+		progress = a.getInteger(R.styleable.KPercentProgress_percent_progress, 0);
+		progressStrokeWidth = (int) a.getDimension(R.styleable.KPercentProgress_progress_stroke_width, 4);
 		a.recycle();
 		invalidate();
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.AccountBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -173,14 +174,14 @@ public class MyAddRatePopWindow extends PopupWindow {
 		selectTicketTask = new BizDataAsyncTask<List<BaseModel>>() {
 			@Override
 			protected List<BaseModel> doExecute() throws ZYException, BizFailure {
-				return isPullDown ? AccountBiz.selectTicketForBorrowUse(borrowId, 0, 20) : end ? new ArrayList<BaseModel>() : AccountBiz
-						.selectTicketForBorrowUse(borrowId, pageIndex, 20);
+				return isPullDown ? AccountBiz.selectTicketForBorrowUse(borrowId, 0, ExtraConfig.DEFAULT_PAGE_COUNT) : end ? new ArrayList<BaseModel>() : AccountBiz
+						.selectTicketForBorrowUse(borrowId, pageIndex, ExtraConfig.DEFAULT_PAGE_COUNT);
 			}
 
 			@Override
 			protected void onExecuteSucceeded(List<BaseModel> result) {
 
-				if (result.size() < 20) {
+				if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
 					end = true;
 					pullToRefreshListView.setPullLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);
 					pullToRefreshListView.setReleaseLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.InvestmentBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -197,7 +198,7 @@ public class RedPacketsSelectWindow extends PopupWindow {
             	// Fewer than 20 results is treated as the last page. For example, 12 results sets
             	// end and switches the bottom labels to "no more data", while a full 20 restores
             	// the normal pull-up labels.
-            	if (result.size() < 20) {
+            	if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
     				end = true;
     				if (isPullDown&&result.size()==0) pullToRefreshListView.setEmptyView(tv);
     				pullToRefreshListView.setPullLabel("没有更多数据",PullToRefreshBase.Mode.PULL_FROM_END);

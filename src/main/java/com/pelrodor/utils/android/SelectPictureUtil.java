@@ -84,7 +84,7 @@ public abstract class SelectPictureUtil {
                 try {
                     // From API 14 the activity still manages this cursor, so it is closed here
                     // only on older versions.
-                    if (android.os.Build.VERSION.SDK_INT < 14) {
+                    if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         cursor.close();
                     }
                 } catch (Exception e) {

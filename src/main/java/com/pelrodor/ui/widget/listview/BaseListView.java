@@ -218,8 +218,7 @@ public abstract class BaseListView extends XListView {
 	public void loadMore() {
 		if (mPullRefreshing == false && mPullLoading == false) {
 			mPullLoading = true;
-			// Footer state 2 is what XListView treats as loading.
-			mFooterView.setState(2);
+			mFooterView.setState(XListViewFooter.STATE_LOADING);
 			refresh(REFRESH_FOOTER);
 		}
 	}

@@ -170,7 +170,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void stopLoadMore() {
 		if (mPullLoading == true) {
 			mPullLoading = false;
-			mFooterView.setState(0);
+			mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 
@@ -222,9 +222,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		if (mEnablePullLoad && !mPullLoading) {
 			if (height > PULL_LOAD_MORE_DELTA) { // height enough to invoke load
 				// more.
-				mFooterView.setState(1);
+				mFooterView.setState(XListViewFooter.STATE_READY);
 			} else {
-				mFooterView.setState(0);
+				mFooterView.setState(XListViewFooter.STATE_NORMAL);
 			}
 		}
 		mFooterView.setBottomMargin(height);
@@ -243,8 +243,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void startRefresh() {
 		mPullRefreshing = true;
-		// State 2 is the footer's loading state. No refresh is started while a page is loading.
-		boolean isLoadning = (mFooterView != null) && (mFooterView.getState() == 2);
+		// No refresh is started while a page is loading.
+		boolean isLoadning = (mFooterView != null) && (mFooterView.getState() == XListViewFooter.STATE_LOADING);
 		if (mListViewListener != null && mHeaderView.getState() != XListViewHeader.STATE_REFRESHING && !isLoadning) {
 			mListViewListener.onRefresh();
 			mHeaderView.setState(XListViewHeader.STATE_REFRESHING);
@@ -253,10 +253,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void startLoadMore() {
 		mPullLoading = true;
-		boolean isLoadning = (mFooterView != null) && (mFooterView.getState() == 2);
-		if (mListViewListener != null && mFooterView.getState() != 2 && !isLoadning) {
+		boolean isLoadning = (mFooterView != null) && (mFooterView.getState() == XListViewFooter.STATE_LOADING);
+		if (mListViewListener != null && mFooterView.getState() != XListViewFooter.STATE_LOADING && !isLoadning) {
 			mListViewListener.onLoadMore();
-			mFooterView.setState(2);
+			mFooterView.setState(XListViewFooter.STATE_LOADING);
 		}
 	}
 
@@ -328,8 +328,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	@Override
 	public void onScrollStateChanged(final AbsListView view, final int scrollState) {
 
-		// Fires only once scrolling comes to rest (state 0) with the last item fully visible.
-		if (this.isSupplyLoadMoreEnable() && mAutoLoadMoreEnable && (scrollState == 0) && mOnLastItemVisibleListener != null) {
+		// Fires only once scrolling comes to rest with the last item fully visible.
+		if (this.isSupplyLoadMoreEnable() && mAutoLoadMoreEnable && (scrollState == SCROLL_STATE_IDLE) && mOnLastItemVisibleListener != null) {
 			if (this.isLastItemVisible()) {
 				// 判断到底部事件
 				mOnLastItemVisibleListener.onLastItemVisible();
