@@ -99,7 +99,6 @@ public class KLoanProgressDetail extends LinearLayout
 				R.drawable.bg_touzi_detail);
 
 		int width = getWidth();
-		getHeight();
 
 		paint.setAntiAlias(true);
 		// The scale is uniform and set by width. For example, a 540 px bitmap in a 1080 px panel

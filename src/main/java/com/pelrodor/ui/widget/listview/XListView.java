@@ -117,7 +117,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 		// init header height
 		final ViewTreeObserver observer = mHeaderView.getViewTreeObserver();
-		((ViewTreeObserver) observer).addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				// mHeaderViewHeight stays 0 until the first layout pass. It is read once, then the
