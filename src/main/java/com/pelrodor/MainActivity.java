@@ -84,9 +84,9 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (WajrApp.globalIndex == 0&&!PreferenceCache.getToken().equals("")) {
-            current_ui_tupe = 0;
+            current_ui_tupe = ACTION_BAR_NONE;
         } else {
-            current_ui_tupe = 1;
+            current_ui_tupe = ACTION_BAR_LOGIN;
         }
         setContentView(R.layout.activity_main);
         init();
@@ -106,9 +106,9 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
     protected void onResume() {
         super.onResume();
         if (WajrApp.globalIndex == 0) {
-            current_ui_tupe = 5;
+            current_ui_tupe = ACTION_BAR_HOME;
         } else if (WajrApp.globalIndex == 2) {
-            current_ui_tupe = 3;
+            current_ui_tupe = ACTION_BAR_MYACCOUNT;
         }
         setHeaderTitleRightIconType(current_ui_tupe);
         from = PreferenceCache.getIfTips();
@@ -201,19 +201,19 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
         switch (index) {
             case 0:
                 setHeaderTitle(getResources().getString(R.string.title_main));
-                setHeaderTitleRightIconType(5);
+                setHeaderTitleRightIconType(ACTION_BAR_HOME);
                 break;
             case 1:
                 setHeaderTitle(getResources().getString(R.string.borrow));
-                setHeaderTitleRightIconType(6);
+                setHeaderTitleRightIconType(ACTION_BAR_BORROW);
                 break;
             case 2:
                 setHeaderTitle(getResources().getString(R.string.title_myaccount));
-                setHeaderTitleRightIconType(3);
+                setHeaderTitleRightIconType(ACTION_BAR_MYACCOUNT);
                 break;
             case 3:
                 setHeaderTitle(getResources().getString(R.string.title_more));
-                setHeaderTitleRightIconType(0);
+                setHeaderTitleRightIconType(ACTION_BAR_NONE);
                 break;
             default:
                 break;
@@ -402,7 +402,7 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
         }
 
         //指定内容意图
-        PendingIntent contentIntent = PendingIntent.getActivity(MainActivity.this, R.string.app_name, new Intent(), 0x08000000);
+        PendingIntent contentIntent = PendingIntent.getActivity(MainActivity.this, R.string.app_name, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = contentIntent;
         //将下载任务添加到任务栏中
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -432,7 +432,7 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_right:
-                if (current_ui_tupe == 6) {//理财
+                if (current_ui_tupe == ACTION_BAR_BORROW) {//理财
                     (new FilterWindow(this, rl_header_bar, this)).show(mPeriodIndex, mMoneyIndex);
                 }
                 break;

@@ -26,7 +26,7 @@ public class PagedListView extends BaseListView {
     super.onRefreshSucceed(datas, opType);
 
     // 1: 刷新, 重置页码; 其他: 加载下一页
-    if (opType == 1)
+    if (opType == REFRESH_NEW)
       page = 1;
     else
       page++;

@@ -71,7 +71,7 @@ public class ActivityLogin extends BaseHeaderBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		current_ui_tupe = 2;
+		current_ui_tupe = ACTION_BAR_REGIST;
 		setContentView(R.layout.activity_login);
 		WajrApp.canQueryFromOnResume = true;
 		loginFromMain = getIntent().getBooleanExtra("login_from_main", false);

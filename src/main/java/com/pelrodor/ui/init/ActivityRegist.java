@@ -97,7 +97,7 @@ public class ActivityRegist extends BaseHeaderBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		current_ui_tupe = 0;
+		current_ui_tupe = ACTION_BAR_NONE;
 		setContentView(R.layout.activity_regist);
 		from = getIntent().getStringExtra("FROM");
 		init();
