@@ -111,8 +111,8 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
             current_ui_tupe = ACTION_BAR_MYACCOUNT;
         }
         setHeaderTitleRightIconType(current_ui_tupe);
-        from = PreferenceCache.getIfTips();
-        if ("1".equals(from)) {
+        ifTips = PreferenceCache.getIfTips();
+        if ("1".equals(ifTips)) {
             AlertDialog dlg = new AlertDialog.Builder(this).create();
             dlg.show();
             Window window = dlg.getWindow();
@@ -322,7 +322,7 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
             ProgressListener progressListener = new ProgressListener() {
 
                 @Override
-                public void onProgressChange(long max, long downloadSize, float percent) {
+                public void onProgressChange(long transferedBytes, long totalBytes, float percent) {
 
                     if (percent == 100d) {
                         Timer timer = new Timer();
@@ -464,7 +464,7 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
             Manifest.permission.INTERNET
     };
 
-    private String from = "";
+    private String ifTips = "";
     private boolean isTips = false;
 
     @Override

@@ -70,12 +70,12 @@ public class AccountBiz extends BaseBiz
         JsonElement je = ksoap2.request();
 
         Gson gson = new GsonBuilder().create();
-        Type token0 = new TypeToken<List<ChargeRecordModel>>()
+        Type listType = new TypeToken<List<ChargeRecordModel>>()
         {
         }.getType();
         // If the reply is JSON null, fromJson returns null and the addAll below throws
         // NullPointerException. An empty JSON array gives an empty list.
-        cmds = gson.fromJson(je, token0);
+        cmds = gson.fromJson(je, listType);
 
         // The caller gets a new ArrayList of its own, separate from the list Gson built.
         List<BaseModel> bms = new ArrayList<BaseModel>();
@@ -97,10 +97,10 @@ public class AccountBiz extends BaseBiz
         JsonElement je = ksoap2.request();
 
         Gson gson = new GsonBuilder().create();
-        Type token0 = new TypeToken<List<WithdrawRecord>>()
+        Type listType = new TypeToken<List<WithdrawRecord>>()
         {
         }.getType();
-        cmds = gson.fromJson(je, token0);
+        cmds = gson.fromJson(je, listType);
 
         List<BaseModel> bms = new ArrayList<BaseModel>();
         bms.addAll(cmds);

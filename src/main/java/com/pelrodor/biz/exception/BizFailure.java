@@ -12,8 +12,8 @@ public class BizFailure extends RuntimeException {
 		super();
 	}
 
-	public BizFailure(String status) {
-		super(status);
+	public BizFailure(String message) {
+		super(message);
 	}
 
 }

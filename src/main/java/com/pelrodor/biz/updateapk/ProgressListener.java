@@ -8,7 +8,7 @@ public interface ProgressListener {
      * 文件读取进度
      * @param transferedBytes 读取的文件大小（bytes）
      * @param totalBytes 文件总大小（bytes）
-     * @param speed 速度（bytes）
+     * @param percent 进度百分比（0-100）
      */
-    void onProgressChange(long transferedBytes, long totalBytes, float speed);
+    void onProgressChange(long transferedBytes, long totalBytes, float percent);
 }

@@ -447,24 +447,24 @@ public class FragmentFirstPage extends BaseFragment implements View.OnClickListe
 
     // 轮播页状态改变
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     // 轮播页正在滑动
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     // 轮播页滚动切换
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
         // A manual swipe moves the carousel index too, so auto-advance continues from the page the
         // user chose.
-        what.getAndSet(arg0);
-        setTipsBackground(arg0);
+        what.getAndSet(position);
+        setTipsBackground(position);
     }
 
 
