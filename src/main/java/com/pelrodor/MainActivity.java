@@ -273,19 +273,18 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
             protected void onExecuteSucceeded(final VersionModel result) {
                 if (result != null) {
                     if (!DeviceUtil.getVesionName(MainActivity.this).equals(result.getVERSION())) {
-                        final VersionModel vd = result;
                         if ("1".equals(result.getFORCE_UPDATE_FLAG())) {
                             PreferenceCache.putHasNewVersion(true);
                             new PromptOkCancel(MainActivity.this) {
                                 protected void onOk() {
-                                    LogUtil.e(vd.getANDROID_DOWNLOAD_LINK());
-                                    downloadApk(vd.getANDROID_DOWNLOAD_LINK());
+                                    LogUtil.e(result.getANDROID_DOWNLOAD_LINK());
+                                    downloadApk(result.getANDROID_DOWNLOAD_LINK());
 
                                 };
                             }.show(getString(R.string.new_version_detected), result.getVERSION_UPDATE_MESSAGE(), R.string.download_background, R.string.remind_me_later, result.getFORCE_UPDATE_FLAG());
                         } else {
 
-                            if (StringUtil.compareVersion(DeviceUtil.getVesionName(MainActivity.this), vd.getVERSION())) {
+                            if (StringUtil.compareVersion(DeviceUtil.getVesionName(MainActivity.this), result.getVERSION())) {
                                 PreferenceCache.putHasNewVersion(true);
                             } else {
                                 PreferenceCache.putHasNewVersion(false);
@@ -465,7 +464,6 @@ public class MainActivity extends BaseHeaderBarActivity implements FilterWindow.
     };
 
     private String ifTips = "";
-    private boolean isTips = false;
 
     @Override
     protected void onDestroy() {

@@ -282,9 +282,7 @@ public class AccountBiz extends BaseBiz
         {
         }.getType();
 
-        List<MyLoan> fs = gson.fromJson(je, token);
-
-        return fs;
+        return gson.fromJson(je, token);
     }
 
     public static List<RepaymentPlan> getRepaymentPlan(int firstIdx, int maxCount) throws BizFailure, ZYException
@@ -311,9 +309,7 @@ public class AccountBiz extends BaseBiz
         }.getType();
 
         // Returned as Gson built it, with no copy. A JSON null reply comes back as null.
-        List<RepaymentPlan> fs = gson.fromJson(je, token);
-
-        return fs;
+        return gson.fromJson(je, token);
     }
 
     /**
@@ -332,9 +328,7 @@ public class AccountBiz extends BaseBiz
         {
         }.getType();
 
-        List<RecoverPlan> fs = gson.fromJson(je, token);
-
-        return fs;
+        return gson.fromJson(je, token);
     }
 
     public static UserProfitAndLosses getUserProfitAndLosses() throws BizFailure, ZYException
@@ -364,8 +358,7 @@ public class AccountBiz extends BaseBiz
         }.getType();
 
         // No defensive copy here. The caller holds the list Gson produced.
-        List<UserProfitAndLossesItem> fs = gson.fromJson(je, token);
-        return fs;
+        return gson.fromJson(je, token);
     }
 
     public static List<BaseModel> getRechargeHistory(String firstIdx, String maxCount)
@@ -385,9 +378,7 @@ public class AccountBiz extends BaseBiz
         // The BaseModel element type comes from the generic return of fromJson, while the elements
         // themselves are RechargeRecord instances. There is no copy, and a JSON null reply returns
         // null.
-        List<BaseModel> fs = gson.fromJson(je, token);
-
-        return fs;
+        return gson.fromJson(je, token);
     }
 
     /**
@@ -441,9 +432,8 @@ public class AccountBiz extends BaseBiz
         SoapProcessor ksoap2 = new SoapProcessor("EloanInfoService", "getUserAccount", true);
         JsonElement je = ksoap2.request();
         Gson gson = new GsonBuilder().create();
-        // A JSON null reply leaves myAccount null.
-        MyAccount myAccount = gson.fromJson(je, MyAccount.class);
-        return myAccount;
+        // A JSON null reply returns null.
+        return gson.fromJson(je, MyAccount.class);
     }
 
     public static String withDraw(String token, String withdrawPwd, String withdrawMoney, String verifyCode)
@@ -458,8 +448,7 @@ public class AccountBiz extends BaseBiz
         ksoap2.setProperty("verifyCode", verifyCode, SoapProcessor.PropertyType.TYPE_STRING);
 
         JsonElement je = ksoap2.request();
-        String ret = je.getAsString();
-        return ret;
+        return je.getAsString();
     }
 
     /**
@@ -474,8 +463,7 @@ public class AccountBiz extends BaseBiz
         ksoap2.setProperty("token", token, SoapProcessor.PropertyType.TYPE_STRING);
         ksoap2.setProperty("reqSn", reqSn, SoapProcessor.PropertyType.TYPE_STRING);
         JsonElement je = ksoap2.request();
-        String ret = je.getAsString();
-        return ret;
+        return je.getAsString();
     }
 
     /**
@@ -494,8 +482,7 @@ public class AccountBiz extends BaseBiz
         ksoap2.setProperty("port", port, SoapProcessor.PropertyType.TYPE_STRING);
         JsonElement je = ksoap2.request();
         Gson gson = new GsonBuilder().create();
-        OrderInfoModel order = gson.fromJson(je, OrderInfoModel.class);
-        return order;
+        return gson.fromJson(je, OrderInfoModel.class);
     }
 
     public static String getOrderInfoNew(String token, String amount, String vercode, String reqSn,
@@ -550,7 +537,6 @@ public class AccountBiz extends BaseBiz
         Type token = new TypeToken<List<Bank>>()
         {
         }.getType();
-        List l = gson.fromJson(je, token);
         return gson.fromJson(je, token);
     }
 
@@ -667,9 +653,7 @@ public class AccountBiz extends BaseBiz
         Type token = new TypeToken<List<InterestRateSent>>()
         {
         }.getType();
-        List<BaseModel> fs = gson.fromJson(je, token);
-
-        return fs;
+        return gson.fromJson(je, token);
     }
 
     public static InterestRateDonee checkDoneeInfo(String doneeMobile) throws BizFailure, ZYException
@@ -978,8 +962,7 @@ public class AccountBiz extends BaseBiz
         Type token = new TypeToken<List<InterestRateNoUseModel>>()
         {
         }.getType();
-        List<BaseModel> bms = gson.fromJson(je, token);
-        return bms;
+        return gson.fromJson(je, token);
     }
 
     public static void useTicket(String ticketSeq, String borrowId, String tenderSeq, String addRate,

@@ -28,8 +28,7 @@ public class MoreBiz extends BaseBiz {
 		JsonElement jas = ksoap2.request();
 
 		Gson gson = new GsonBuilder().create();
-		InviteInfo bt = gson.fromJson(jas, InviteInfo.class);
-		return bt;
+		return gson.fromJson(jas, InviteInfo.class);
 	}
 
 	/**
@@ -46,9 +45,7 @@ public class MoreBiz extends BaseBiz {
 		// The anonymous TypeToken subclass keeps the List<MyFriend> element type, which erasure
 		// would otherwise lose. Without it Gson would build maps instead of MyFriend objects.
 		Type listType = new TypeToken<List<MyFriend>>() {}.getType();
-		List<MyFriend> messageItems = gson.fromJson(jas, listType);
-
-		return messageItems;
+		return gson.fromJson(jas, listType);
 	}
 
 	/**
@@ -68,9 +65,7 @@ public class MoreBiz extends BaseBiz {
 		Gson gson = new GsonBuilder().create();
 		Type listType = new TypeToken<List<MessageItem>>() {
 		}.getType();
-		List<MessageItem> messageItems = gson.fromJson(jas, listType);
-
-		return messageItems;
+		return gson.fromJson(jas, listType);
 	}
     
 	/**
@@ -85,9 +80,7 @@ public class MoreBiz extends BaseBiz {
 		JsonElement je = ksoap2.request();
 
 		Gson gson = new GsonBuilder().create();
-		MessageDetail messageDetail = gson.fromJson(je, MessageDetail.class);
-		
-		return messageDetail;
+		return gson.fromJson(je, MessageDetail.class);
 	}
 
 	/**
@@ -108,9 +101,7 @@ public class MoreBiz extends BaseBiz {
 		Gson gson = new GsonBuilder().create();
 		Type listType = new TypeToken<List<NewsItem>>() {
 		}.getType();
-		List<NewsItem> newsItems = gson.fromJson(jas, listType);
-
-		return newsItems;
+		return gson.fromJson(jas, listType);
 	}
 
 	/**
@@ -123,9 +114,7 @@ public class MoreBiz extends BaseBiz {
 		JsonElement je = ksoap2.request();
 
 		Gson gson = new GsonBuilder().create();
-		NewsDetail newsDetail = gson.fromJson(je, NewsDetail.class);
-		
-		return newsDetail;
+		return gson.fromJson(je, NewsDetail.class);
 	}
 	
 }

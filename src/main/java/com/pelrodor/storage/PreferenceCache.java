@@ -33,7 +33,7 @@ public class PreferenceCache {
      */
     private static SharedPreferences getSharedPreferences() {
         /* 得到sharedPreferences */
-        return ((WajrApp) WajrApp.getAppContext()).getSharedPreferences("Wajr",
+        return WajrApp.getAppContext().getSharedPreferences("Wajr",
                 Context.MODE_PRIVATE);
     }
 

@@ -19,7 +19,6 @@ import com.pelrodor.utils.java.AlertUtil;
 import com.pelrodor.utils.java.SoftInputUtil;
 import com.pelrodor.utils.java.StringUtil;
 
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -36,7 +35,6 @@ public class ActivityFindPWD extends BaseHeaderBarActivity implements
 	private Timer timer;
 	private TimerTask timerTask;
 	private int count = 60;
-	private Map<String, String> map;
 
 	private Handler mHandler = new Handler() {
 

@@ -232,8 +232,7 @@ public class ActivityLogin extends BaseHeaderBarActivity implements
 
 	public Bitmap getBitmapFromByte(byte[] temp) {
 		if (temp != null) {
-			Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(temp, 0, temp.length);
 		} else {
 			return null;
 		}
