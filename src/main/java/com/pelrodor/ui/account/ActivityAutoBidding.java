@@ -165,10 +165,10 @@ public class ActivityAutoBidding extends BaseHeaderBarActivity implements Adapte
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A saved setting reloads the list from page 0.
-        if (arg0 == 9 && arg1 == Activity.RESULT_OK) {
+        if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
             getAutoBiddingList(0,true);
         }
     }
@@ -194,11 +194,11 @@ public class ActivityAutoBidding extends BaseHeaderBarActivity implements Adapte
                         switch (which) {
                             case 0:
                                 biddingItem = mListItems.get(position - 1);
-                                Intent intent1 = new Intent(ActivityAutoBidding.this, ActivityAutoBiddingSetting.class);
-                                intent1.putExtra("myAccount", mMyAccount);
-                                intent1.putExtra("biddingItem", biddingItem);
-                                intent1.putExtra("type", "2");
-                                startActivityForResult(intent1, 9);
+                                Intent intent = new Intent(ActivityAutoBidding.this, ActivityAutoBiddingSetting.class);
+                                intent.putExtra("myAccount", mMyAccount);
+                                intent.putExtra("biddingItem", biddingItem);
+                                intent.putExtra("type", "2");
+                                startActivityForResult(intent, 9);
                                 break;
                             case 1:
                                 // Removal from the list waits until the server delete succeeds.

@@ -188,7 +188,7 @@ public class ActivityAutoBiddingSetting extends BaseHeaderBarActivity {
 		});
 		menu.setOnDismissListener(new PopupMenu.OnDismissListener() {
 			@Override
-			public void onDismiss(PopupMenu arg0) {
+			public void onDismiss(PopupMenu popupMenu) {
 				anchor.setSelected(false);
 			}
 		});

@@ -226,13 +226,13 @@ public class ActivityEmail extends BaseHeaderBarActivity {
                 public void onClick(View v) {
                     final MessageItem messageItem = mListItems.get(position);
                     clickPosition = position;
-                    Intent i1 = new Intent(ActivityEmail.this, ActivityEmailDetail.class);
-                    i1.putExtra("messageId", messageItem.getId());
+                    Intent intent = new Intent(ActivityEmail.this, ActivityEmailDetail.class);
+                    intent.putExtra("messageId", messageItem.getId());
                     // The status extra is only sent for items whose status contains "未读".
                     // getMailStatus must not be null here.
                     if (messageItem.getMailStatus().contains("未读"))
-                        i1.putExtra("status", messageItem.getMailStatus());
-                    startActivityForResult(i1, 2);
+                        intent.putExtra("status", messageItem.getMailStatus());
+                    startActivityForResult(intent, 2);
                 }
             });
             return convertView;

@@ -66,14 +66,14 @@ public class ActivityInviteFriend extends BaseHeaderBarActivity {
 		view.setLayoutParams(lp);
 		TextView tvTabText = (TextView) view.findViewById(R.id.tv_item_tabhost);
 		tvTabText.setText(tabIndicatorTexts[index]);
-		View viva = view.findViewById(R.id.v_item_tabhost_indicator);
+		View indicator = view.findViewById(R.id.v_item_tabhost_indicator);
 
 		// Only the first tab starts with a visible indicator, to match the tab that is current
 		// after setup.
 		if (index == 0) {
-			viva.setVisibility(View.VISIBLE);
+			indicator.setVisibility(View.VISIBLE);
 		} else {
-			viva.setVisibility(View.INVISIBLE);
+			indicator.setVisibility(View.INVISIBLE);
 		}
 		return view;
 	}

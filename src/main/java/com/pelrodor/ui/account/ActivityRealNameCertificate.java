@@ -66,8 +66,8 @@ public class ActivityRealNameCertificate extends BaseHeaderBarActivity {
         edt_real_id_num = (EditText) findViewById(R.id.edt_real_id_num);
         spSex = (Spinner) findViewById(R.id.sp_sex);
         // The spinner starts on the first entry.
-        String[] gradeList = {"男", "女"};
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.spinner_item_style, gradeList);
+        String[] sexList = {"男", "女"};
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.spinner_item_style, sexList);
         adapter.setDropDownViewResource(R.layout.drop_down_item);
         spSex.setAdapter(adapter);
         btn_submit = (Button) findViewById(R.id.btn_submit);

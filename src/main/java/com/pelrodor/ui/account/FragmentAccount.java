@@ -133,9 +133,9 @@ public class FragmentAccount extends BaseFragment implements View.OnClickListene
                         }
                         break;
                     case 1:
-                        Intent itThree = new Intent();
-                        itThree.setClass(getActivity(), ActivityRepaymentPlan.class);
-                        startActivity(itThree);
+                        Intent itRepaymentPlan = new Intent();
+                        itRepaymentPlan.setClass(getActivity(), ActivityRepaymentPlan.class);
+                        startActivity(itRepaymentPlan);
                         break;
                     case 2:
                         Intent itInvestStatistic = new Intent();
@@ -298,10 +298,10 @@ public class FragmentAccount extends BaseFragment implements View.OnClickListene
                     // to the security center.
                     if (!"1".equals(mMyAccount.getREAL_FLG())) {
                         AlertUtil.t(getActivity(), "请先到安全中心进行实名");
-                        Intent itOne = new Intent();
-                        itOne.setClass(getActivity(), ActivitySecurityCenter.class);
-                        itOne.putExtra("MY_ACCOUNT", mMyAccount);
-                        this.startActivity(itOne);
+                        Intent itSecurityCenter = new Intent();
+                        itSecurityCenter.setClass(getActivity(), ActivitySecurityCenter.class);
+                        itSecurityCenter.putExtra("MY_ACCOUNT", mMyAccount);
+                        this.startActivity(itSecurityCenter);
                         return;
                     } else {
                         // Only bank flag "0" is sent to bind a card, and any other value goes on

@@ -160,9 +160,9 @@ public class FragmentCouponHadUse extends BaseFragment {
      * Backs the used-coupon list. Items are appended page by page and cleared only by removeAll.
      */
     class CouponUsedAdapter extends BaseAdapter {
-        public  CouponUsedAdapter(Context Ccontext) {
-            inflater = LayoutInflater.from(Ccontext);
-            context = Ccontext;
+        public  CouponUsedAdapter(Context context) {
+            inflater = LayoutInflater.from(context);
+            this.context = context;
         }
         private List<CouponUsed> list = new ArrayList<CouponUsed>();
         private LayoutInflater inflater;
