@@ -92,8 +92,7 @@ public class ActivityAutoBidding extends BaseHeaderBarActivity implements Adapte
                 // Past the last page a pull-up makes no request, but still goes through
                 // onExecuteSucceeded, so the refresh indicator is closed.
                 if (!isPullDown && isLast) {
-                    List<AutoBidding> list = new ArrayList<>();
-                    return list;
+                    return new ArrayList<>();
                 }
                 return InvestmentBiz.getAutoBorrowList(pageIndex, 20);
             }

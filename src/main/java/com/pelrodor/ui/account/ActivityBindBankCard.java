@@ -121,7 +121,7 @@ public class ActivityBindBankCard extends BaseHeaderBarActivity {
 
         // The "myAccount" extra must be present: this method reads the owner name and phone number
         // from it without a null check.
-        mMyAccount = (MyAccount) getIntent().getParcelableExtra("myAccount");
+        mMyAccount = getIntent().getParcelableExtra("myAccount");
         // A type of "1" makes back and success go to MainActivity. Any other value finishes the
         // page or returns RESULT_OK to the caller.
         type = getIntent().getStringExtra("type");

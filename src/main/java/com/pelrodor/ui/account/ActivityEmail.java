@@ -88,10 +88,9 @@ public class ActivityEmail extends BaseHeaderBarActivity {
         getMessageListTask = new BizDataAsyncTask<List<MessageItem>>() {
             @Override
             protected void onExecuteSucceeded(List<MessageItem> result) {
-                List<MessageItem> al = result;
                 // A page shorter than the page size of 20 is treated as the last one, and the
                 // footer labels switch to the no-more-data text.
-                if (al.size() < 20) {
+                if (result.size() < 20) {
                     isLast = true;
                     ILoadingLayout endLabels = mPullRefreshListView
                             .getLoadingLayoutProxy(false, true);
@@ -102,12 +101,12 @@ public class ActivityEmail extends BaseHeaderBarActivity {
                 // Pull-down restarts paging: the list is cleared and the counter is reset to 0 and
                 // then raised to 1 below. So the next pull-up requests page 1.
                 if (isPullDown) {
-                    isLast = al.size() < 20;
+                    isLast = result.size() < 20;
                     mPageIndex = 0;
                     mListItems.clear();
                 }
                 mPageIndex++;
-                mListItems.addAll(al); // 数据追加到集合
+                mListItems.addAll(result); // 数据追加到集合
                 mAdapter.notifyDataSetChanged(); // 更新adapter
                 mPullRefreshListView.onRefreshComplete(); // 重置
             }

@@ -41,7 +41,7 @@ public class ActivitySecurityCenter extends BaseHeaderBarActivity {
 
     private void init() 
     {
-        mMyAccount = (MyAccount) this.getIntent().getParcelableExtra("MY_ACCOUNT");//接收参数myAccount
+        mMyAccount = this.getIntent().getParcelableExtra("MY_ACCOUNT");//接收参数myAccount
 
         tvPhoneNum = (TextView) findViewById(R.id.tv_security_center_phone_num);
         findViewById(R.id.tv_security_center_phone_num).setOnClickListener(this);

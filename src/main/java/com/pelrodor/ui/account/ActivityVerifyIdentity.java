@@ -43,7 +43,7 @@ public class ActivityVerifyIdentity extends BaseHeaderBarActivity
 	 */
 	private void init() 
 	{
-		mMyAccount = (MyAccount) this.getIntent().getParcelableExtra("phoneNum");
+		mMyAccount = this.getIntent().getParcelableExtra("phoneNum");
 
 		edtLoginPwd = (EditText)findViewById(R.id.edt_verify_login_pwd);
 		edtIdCardNum = (EditText)findViewById(R.id.edt_verify_id_card_num);

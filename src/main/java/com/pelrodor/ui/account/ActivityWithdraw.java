@@ -155,10 +155,9 @@ public class ActivityWithdraw extends BaseHeaderBarActivity {
 			protected String doExecute() throws ZYException, BizFailure {
 				// The verification code is trimmed before it is sent, but the password and amount
 				// are sent as typed.
-				String result = AccountBiz.withDraw(PreferenceCache.getToken(), edtPaymentPwd
+				return AccountBiz.withDraw(PreferenceCache.getToken(), edtPaymentPwd
 						.getEditableText().toString(), edtWithdrawAmount.getEditableText()
 						.toString(), edtVerifyCode.getEditableText().toString().trim());
-				return result;
 			}
 
 			@Override

@@ -92,10 +92,9 @@ public class FragmentCouponHadUse extends BaseFragment {
                 // Pull-down always asks for page "0". Pull-up asks for page pageIndex, or returns
                 // an empty list without a server call once end is set. Every request asks for 20
                 // items.
-                List<CouponUsed> list =  (isPullDown ? AccountBiz.getUsedCoupon("0", "20")
+                return (isPullDown ? AccountBiz.getUsedCoupon("0", "20")
                         : (end ? new ArrayList<CouponUsed>()
                         : AccountBiz.getUsedCoupon(pageIndex + "", "20")));
-                return list;
             }
 
             @Override
