@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.InvestmentBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -51,7 +52,7 @@ public class ActivityAutoBidding extends BaseHeaderBarActivity implements Adapte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
         setHeaderTitle("自动投资");
-        this.current_ui_tupe = 7;
+        this.current_ui_tupe = ACTION_BAR_AUTOBIDDING;
         // The request starts before init(), so its callbacks, which use mPullRefreshListView and
         // mAdapter, must not run until init() has assigned them.
         getAutoBiddingList(0, true);
@@ -94,14 +95,14 @@ public class ActivityAutoBidding extends BaseHeaderBarActivity implements Adapte
                 if (!isPullDown && isLast) {
                     return new ArrayList<>();
                 }
-                return InvestmentBiz.getAutoBorrowList(pageIndex, 20);
+                return InvestmentBiz.getAutoBorrowList(pageIndex, ExtraConfig.DEFAULT_PAGE_COUNT);
             }
 
             @Override
             protected void onExecuteSucceeded(List<AutoBidding> al) {
                 // A short page means no more data, so the footer labels change for the next
                 // pull-up.
-                if (al.size() < 20) {
+                if (al.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
                     isLast = true;
                     ILoadingLayout endLabels = mPullRefreshListView
                             .getLoadingLayoutProxy(false, true);
@@ -112,7 +113,7 @@ public class ActivityAutoBidding extends BaseHeaderBarActivity implements Adapte
                 // A pull-down drops earlier rows before the new page is added; the last-page flag
                 // follows this page alone.
                 if (isPullDown) {
-                    isLast = al.size() < 20;
+                    isLast = al.size() < ExtraConfig.DEFAULT_PAGE_COUNT;
                     mPageIndex = 0;
                     mListItems.clear();
                 }
@@ -160,14 +161,14 @@ public class ActivityAutoBidding extends BaseHeaderBarActivity implements Adapte
         Intent intent = new Intent(this, ActivityAutoBiddingSetting.class);
         intent.putExtra("myAccount", mMyAccount);
         intent.putExtra("type", "1");
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, ExtraConfig.RequestCode.REQUEST_CODE_FOR_AUTO_BIDDING);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A saved setting reloads the list from page 0.
-        if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_AUTO_BIDDING && resultCode == Activity.RESULT_OK) {
             getAutoBiddingList(0,true);
         }
     }
@@ -181,7 +182,7 @@ public class ActivityAutoBidding extends BaseHeaderBarActivity implements Adapte
         intent.putExtra("myAccount", mMyAccount);
         intent.putExtra("biddingItem", biddingItem);
         intent.putExtra("type", "2");
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, ExtraConfig.RequestCode.REQUEST_CODE_FOR_AUTO_BIDDING);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class ActivityAutoBidding extends BaseHeaderBarActivity implements Adapte
                                 intent.putExtra("myAccount", mMyAccount);
                                 intent.putExtra("biddingItem", biddingItem);
                                 intent.putExtra("type", "2");
-                                startActivityForResult(intent, 9);
+                                startActivityForResult(intent, ExtraConfig.RequestCode.REQUEST_CODE_FOR_AUTO_BIDDING);
                                 break;
                             case 1:
                                 // Removal from the list waits until the server delete succeeds.

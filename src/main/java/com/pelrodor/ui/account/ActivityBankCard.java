@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.model.MyAccount;
 import com.pelrodor.ui.base.BaseHeaderBarActivity;
@@ -79,7 +80,7 @@ public class ActivityBankCard extends BaseHeaderBarActivity {
 				itModifyBankCard.setClass(this, ActivityBankCardModify.class);
 				itModifyBankCard.putExtra("myAccount", mMyAccount);
 				// Request code 7 must match the check in onActivityResult.
-				startActivityForResult(itModifyBankCard, 7);
+				startActivityForResult(itModifyBankCard, ExtraConfig.RequestCode.REQUEST_CODE_FOR_ADD_BANK_CARD);
 			}
 			break;
 		}
@@ -89,7 +90,7 @@ public class ActivityBankCard extends BaseHeaderBarActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A successful modification also closes this screen. Any other result keeps it open.
-		if (requestCode == 7 && resultCode == RESULT_OK) {
+		if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_ADD_BANK_CARD && resultCode == RESULT_OK) {
 			finish();
 		}
 	}

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelrodor.R;
 import com.pelrodor.biz.AccountBiz;
@@ -101,7 +102,7 @@ public class ActivityBankCardModify extends BaseHeaderBarActivity {
                 // Cities are fetched per province, so an empty provinceId means no province has
                 // been chosen yet.
                 if (provinceId.equals("")) {
-                    AlertUtil.t(this, "请选择省份", 0);
+                    AlertUtil.t(this, "请选择省份", Toast.LENGTH_SHORT);
                 } else {
                     initCityList();
                 }

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.MainActivity;
 import com.pelrodor.R;
 import com.pelrodor.WajrApp;
@@ -434,7 +435,7 @@ public class ActivityBindBankCard extends BaseHeaderBarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 7 && resultCode == RESULT_OK) {
+        if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_ADD_BANK_CARD && resultCode == RESULT_OK) {
             finish();
         }
     }

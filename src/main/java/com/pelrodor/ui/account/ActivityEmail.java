@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.MoreBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -90,7 +91,7 @@ public class ActivityEmail extends BaseHeaderBarActivity {
             protected void onExecuteSucceeded(List<MessageItem> result) {
                 // A page shorter than the page size of 20 is treated as the last one, and the
                 // footer labels switch to the no-more-data text.
-                if (result.size() < 20) {
+                if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
                     isLast = true;
                     ILoadingLayout endLabels = mPullRefreshListView
                             .getLoadingLayoutProxy(false, true);
@@ -101,7 +102,7 @@ public class ActivityEmail extends BaseHeaderBarActivity {
                 // Pull-down restarts paging: the list is cleared and the counter is reset to 0 and
                 // then raised to 1 below. So the next pull-up requests page 1.
                 if (isPullDown) {
-                    isLast = result.size() < 20;
+                    isLast = result.size() < ExtraConfig.DEFAULT_PAGE_COUNT;
                     mPageIndex = 0;
                     mListItems.clear();
                 }
@@ -118,7 +119,7 @@ public class ActivityEmail extends BaseHeaderBarActivity {
                 if (!isPullDown && isLast)
                     return new ArrayList<MessageItem>();
                 return MoreBiz.getMessageCenterList(pageIndex,
-                        20);
+                        ExtraConfig.DEFAULT_PAGE_COUNT);
             }
 
             @Override
@@ -147,7 +148,7 @@ public class ActivityEmail extends BaseHeaderBarActivity {
                 + "  resultCode:" + resultCode);
         // Request code 2 comes from a row tap. The tapped row is marked opened with "1" and
         // redrawn where the list stands.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_MESSAGE_INFO && resultCode == RESULT_OK) {
             mListItems.get(clickPosition).setOpenFlg("1");
             mAdapter.notifyDataSetChanged();
         }
@@ -231,7 +232,7 @@ public class ActivityEmail extends BaseHeaderBarActivity {
                     // getMailStatus must not be null here.
                     if (messageItem.getMailStatus().contains("未读"))
                         intent.putExtra("status", messageItem.getMailStatus());
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, ExtraConfig.RequestCode.REQUEST_CODE_FOR_MESSAGE_INFO);
                 }
             });
             return convertView;

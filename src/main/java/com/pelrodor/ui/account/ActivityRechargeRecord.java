@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.AccountBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -87,7 +88,7 @@ public class ActivityRechargeRecord extends BaseHeaderBarActivity {
 
 			@Override
 			protected void onExecuteSucceeded(List<BaseModel> result) {
-				if (result.size() < 20) {
+				if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
 					end = true;
 					pullToRefreshListView.setPullLabel("没有更多数据", Mode.PULL_FROM_END);
 					pullToRefreshListView.setReleaseLabel("没有更多数据", Mode.PULL_FROM_END);

@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.AccountBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -88,7 +89,7 @@ public class ActivityRepaymentPlan extends BaseHeaderBarActivity {
 
 			@Override
 			protected void onExecuteSucceeded(List<RepaymentPlan> result) {
-				if (result.size() < 20) {
+				if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
 					end = true;
 					pullToRefreshListView.setPullLabel("没有更多数据", Mode.PULL_FROM_END);
 					pullToRefreshListView.setReleaseLabel("没有更多数据", Mode.PULL_FROM_END);
@@ -117,8 +118,8 @@ public class ActivityRepaymentPlan extends BaseHeaderBarActivity {
 
 			@Override
 			protected List<RepaymentPlan> doExecute() throws ZYException, BizFailure {
-				return isPullDown ? AccountBiz.getRepaymentPlan(0, 20) : end ? new ArrayList<RepaymentPlan>()
-						: AccountBiz.getRepaymentPlan(pageIndex, 20);
+				return isPullDown ? AccountBiz.getRepaymentPlan(0, ExtraConfig.DEFAULT_PAGE_COUNT) : end ? new ArrayList<RepaymentPlan>()
+						: AccountBiz.getRepaymentPlan(pageIndex, ExtraConfig.DEFAULT_PAGE_COUNT);
 			}
 		};
 		if (!end || isPullDown) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.model.MyAccount;
 import com.pelrodor.ui.base.BaseHeaderBarActivity;
@@ -102,7 +103,7 @@ public class ActivitySecurityCenter extends BaseHeaderBarActivity {
             Intent itAuthorization = new Intent(ActivitySecurityCenter.this,ActivityRealNameCertificate.class);
             itAuthorization.putExtra("type","2");
             itAuthorization.putExtra("MY_ACCOUNT", mMyAccount);
-            startActivityForResult(itAuthorization, 4);
+            startActivityForResult(itAuthorization, ExtraConfig.RequestCode.REQUEST_CODE_FOR_ID_CARD_VERIFY);
             break;
         case R.id.ll_security_center_authorization://实名认证
         	AlertUtil.t(this, "您已认证");
@@ -112,7 +113,7 @@ public class ActivitySecurityCenter extends BaseHeaderBarActivity {
             {
                 // 激活邮箱
                 Intent itActiveMailBox = new Intent(ActivitySecurityCenter.this,ActivityMailBox.class);
-                startActivityForResult(itActiveMailBox, 13);
+                startActivityForResult(itActiveMailBox, ExtraConfig.RequestCode.REQUEST_CODE_FOR_ACTIVE_MAIL_BOX);
             } else if("1".equals(mMyAccount.getMAIL_FLG()))
             {
                 AlertUtil.t(this, "您已绑定邮箱");
@@ -131,13 +132,13 @@ public class ActivitySecurityCenter extends BaseHeaderBarActivity {
                 Intent itChangePaymentPwd = new Intent(ActivitySecurityCenter.this,ActivityPaymentPwdChange.class);
                 itChangePaymentPwd.putExtra("PHONE_NUMBER", mMyAccount.getPhoneNumber());
                 itChangePaymentPwd.putExtra("flg", mMyAccount.getPWD_SAME_FLG());
-                startActivityForResult(itChangePaymentPwd, 8);
+                startActivityForResult(itChangePaymentPwd, ExtraConfig.RequestCode.REQUEST_CODE_FOR_TRADE_PWD);
             } else //设置交易密码
             { 
             	Intent it = new Intent();
                 it.setClass(this, ActivitySetTradePwdVerify.class);
                 it.putExtra("PHONE", mMyAccount.getPhoneNumber());
-                startActivityForResult(it, 12);
+                startActivityForResult(it, ExtraConfig.RequestCode.REQUEST_CODE_FOR_SET_TRADE_PWD);
                 finish();
             }
 
@@ -155,10 +156,10 @@ public class ActivitySecurityCenter extends BaseHeaderBarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.e("Account Fragment requestCode:" + requestCode + "  resultCode:" + resultCode);
-        if (requestCode == 4
-                || requestCode == 8
-                || requestCode == 12 
-                || requestCode == 13) 
+        if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_ID_CARD_VERIFY
+                || requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_TRADE_PWD
+                || requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_SET_TRADE_PWD 
+                || requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_ACTIVE_MAIL_BOX) 
         {
             if (resultCode == RESULT_OK) 
             {

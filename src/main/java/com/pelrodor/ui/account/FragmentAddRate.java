@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.AccountBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -115,7 +116,7 @@ public class FragmentAddRate extends BaseFragment {
 
             @Override
             protected void onExecuteSucceeded(List<InterestRateNoUseModel> result) {
-                if (result.size() < 20) {
+                if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
                     end = true;
                     pullToRefreshListView.setPullLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);
                     pullToRefreshListView.setReleaseLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.AccountBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -89,7 +90,7 @@ public class FragmentAddRateUseDetail extends BaseFragment {
 
             @Override
             protected void onExecuteSucceeded(List<InterestRateUseDetail> result) {
-                if (result.size() < 20) {
+                if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
                     end = true;
                     pullToRefreshListView.setPullLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);
                     pullToRefreshListView.setReleaseLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.AccountBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -110,7 +111,7 @@ public class FragmentCouponNoUse extends BaseFragment implements View.OnClickLis
                 // A page shorter than 20 items is treated as the last one. end then stops further
                 // pull-up requests, and the footer labels say there is no more data. A page of
                 // exactly 20 leaves end false, so the next pull-up still goes to the server.
-                if (result.size() < 20) {
+                if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
                     end = true;
                     pullToRefreshListView.setPullLabel("没有更多数据",
                             PullToRefreshBase.Mode.PULL_FROM_END);

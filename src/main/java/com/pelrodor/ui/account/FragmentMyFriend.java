@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.MoreBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -86,14 +87,14 @@ public class FragmentMyFriend extends BaseFragment {
 
             @Override
             protected List<MyFriend> doExecute() throws ZYException, BizFailure {
-                return isPullDown ? MoreBiz.getMyFriendList(0, 20)
+                return isPullDown ? MoreBiz.getMyFriendList(0, ExtraConfig.DEFAULT_PAGE_COUNT)
                         : (end ? new ArrayList<MyFriend>()
-                        : MoreBiz.getMyFriendList(pageIndex, 20));
+                        : MoreBiz.getMyFriendList(pageIndex, ExtraConfig.DEFAULT_PAGE_COUNT));
             }
 
             @Override
             protected void onExecuteSucceeded(List<MyFriend> result) {
-                if (result.size() < 20) {
+                if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
                     end = true;
                     pullToRefreshListView.setPullLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);
                     pullToRefreshListView.setReleaseLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.AccountBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -110,7 +111,7 @@ public class FragmentMyInvestRecycled extends BaseFragment {
                 // A short page, including an empty one, marks the end. A page of exactly 20 keeps
                 // paging open, so when the total is a multiple of 20, one extra request returns 0
                 // rows before isEnd is set.
-                if (result.size() < 20) {
+                if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
                     isEnd = true;
                     // The empty view is attached only when a reload finds nothing. ListView shows
                     // it only while the adapter has no rows.

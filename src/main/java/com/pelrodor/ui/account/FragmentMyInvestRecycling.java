@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.AccountBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -109,7 +110,7 @@ public class FragmentMyInvestRecycling extends BaseFragment {
             protected void onExecuteSucceeded(final List<BaseModel> result) {
                 // Fewer than 20 rows ends paging. A full page keeps it open, so a total that is an
                 // exact multiple of 20 needs one more empty request before isEnd is set.
-                if (result.size() < 20) {
+                if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
                     isEnd = true;
                     if (isPullDown && result.size() == 0) {
                         pullToRefreshListView.setEmptyView(tv);
@@ -175,7 +176,7 @@ public class FragmentMyInvestRecycling extends BaseFragment {
 
             @Override
             protected String doExecute() throws ZYException, BizFailure {
-                return AccountBiz.getTicketJY(borrowId, 0, 20);
+                return AccountBiz.getTicketJY(borrowId, 0, ExtraConfig.DEFAULT_PAGE_COUNT);
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.AccountBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -94,7 +95,7 @@ public abstract class FragmentMyInvestStatusList extends BaseFragment {
 
             @Override
             protected void onExecuteSucceeded(List<BaseModel> result) {
-                if (result.size() < 20) {
+                if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
                     isEnd = true;
                     if (isPullDown && result.size() == 0) {
                         pullToRefreshListView.setEmptyView(tv);
