@@ -196,7 +196,7 @@ public class NewPayActivity extends Activity {
         ad.setPositiveButton("确定", new DialogInterface.OnClickListener() {   
             //退出按钮    
             @Override
-            public void onClick(DialogInterface dialog, int i) {        
+            public void onClick(DialogInterface dialog, int which) {        
                 finish();
                 
             }   
@@ -205,7 +205,7 @@ public class NewPayActivity extends Activity {
         // The negative button does nothing extra; the dialog just closes.
         ad.setNegativeButton("取消", new DialogInterface.OnClickListener() {   
             @Override
-            public void onClick(DialogInterface dialog, int i) {        
+            public void onClick(DialogInterface dialog, int which) {        
                 
             }
             

@@ -44,9 +44,9 @@ public class NewPayTools {
 			uuid=readFileSdcardFile(path+fileName);
 			uuid=MD5Encrypt.getMD5(uuid);
 		}else{
-			String userTele=UUID.randomUUID().toString();
-			writeMobileId(userTele);
-			uuid=MD5Encrypt.getMD5(userTele);
+			String mobileId=UUID.randomUUID().toString();
+			writeMobileId(mobileId);
+			uuid=MD5Encrypt.getMD5(mobileId);
 		}
 		return uuid;
 	}

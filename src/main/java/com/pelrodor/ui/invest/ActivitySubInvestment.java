@@ -318,8 +318,8 @@ public class ActivitySubInvestment extends BaseHeaderBarActivity {
 
 		// Days are not padded, but the other fields are padded to two digits. For example, 5 days
 		// 3 h 7 m 9 s shows as 5天03时07分09秒.
-		String smills, shours, sminutes, sseconds;
-		smills = String.valueOf(days);
+		String sdays, shours, sminutes, sseconds;
+		sdays = String.valueOf(days);
 		shours = String.valueOf(hours);
 		sminutes = String.valueOf(minutes);
 		sseconds = String.valueOf(seconds);
@@ -331,7 +331,7 @@ public class ActivitySubInvestment extends BaseHeaderBarActivity {
 		if (seconds < 10)
 			sseconds = "0" + sseconds;
 
-		tvBorrowSurplusTime.setText(smills + "天" + shours + "时" + sminutes
+		tvBorrowSurplusTime.setText(sdays + "天" + shours + "时" + sminutes
 				+ "分" + sseconds + "秒");
 	}
 

@@ -57,11 +57,11 @@ public class FilterWindow {
 		this.indexMoney = borrowValue;
 		this.indexPeriod = repayPeriod;
 
-		View popupWindow = (ViewGroup) LayoutInflater.from(context).inflate(
+		View popupView = (ViewGroup) LayoutInflater.from(context).inflate(
 				R.layout.popup_window, null);
 
-		pSpinner = (Spinner) popupWindow.findViewById(R.id.spinner1);
-		pSpinner2 = (Spinner) popupWindow.findViewById(R.id.spinner2);
+		pSpinner = (Spinner) popupView.findViewById(R.id.spinner1);
+		pSpinner2 = (Spinner) popupView.findViewById(R.id.spinner2);
 		// The position shown beside each entry is the value later passed as indexMoney.
 		String[] gradeList = { "全部", // 0
 				"5万元以下", // 1
@@ -83,7 +83,7 @@ public class FilterWindow {
 		pSpinner.setSelection(repayPeriod, true);
 
 		// Focusable is true so the spinners and the back key get input while the popup is open.
-		mPopupWindow = new PopupWindow(popupWindow,
+		mPopupWindow = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// Setting a background drawable lets outside touches dismiss the popup on older platform
 		// versions. Both must be set before the popup is shown.
@@ -92,7 +92,7 @@ public class FilterWindow {
 		mPopupWindow.showAsDropDown(anchorView);
 		mPopupWindow.update();
 
-		popupWindow.setFocusable(true);
+		popupView.setFocusable(true);
 		pSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -123,7 +123,7 @@ public class FilterWindow {
 			}
 		});
 
-		popupWindow.setOnKeyListener(new View.OnKeyListener() {
+		popupView.setOnKeyListener(new View.OnKeyListener() {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -137,7 +137,7 @@ public class FilterWindow {
 			}
 		});
 
-		popupWindow.findViewById(R.id.btn_confrim_search).setOnClickListener(
+		popupView.findViewById(R.id.btn_confrim_search).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
@@ -151,7 +151,7 @@ public class FilterWindow {
 				});
 
 		// 点击无关区域popupwindow消失
-		popupWindow.findViewById(R.id.outside_view).setOnClickListener(
+		popupView.findViewById(R.id.outside_view).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override

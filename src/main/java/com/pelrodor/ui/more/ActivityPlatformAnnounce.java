@@ -217,12 +217,12 @@ public class ActivityPlatformAnnounce extends BaseHeaderBarActivity{
                 public void onClick(View v) {
                     MessageItem messageItem =  mListItems.get(position);
                     clickPosition = position;
-                    Intent i1 = new Intent(ActivityPlatformAnnounce.this,ActivityPlatformAnnDetail.class);
-                    i1.putExtra("messageId",messageItem.getId());
+                    Intent intent = new Intent(ActivityPlatformAnnounce.this,ActivityPlatformAnnDetail.class);
+                    intent.putExtra("messageId",messageItem.getId());
                     // The status extra is sent only for items whose mail status contains "未读".
                     if( messageItem.getMailStatus().contains("未读"))
-                        i1.putExtra("status",messageItem.getMailStatus());
-                    startActivityForResult(i1,2);
+                        intent.putExtra("status",messageItem.getMailStatus());
+                    startActivityForResult(intent,2);
                 }
             });
             return convertView;

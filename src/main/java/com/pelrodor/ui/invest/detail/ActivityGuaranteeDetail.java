@@ -14,7 +14,7 @@ import com.pelrodor.utils.java.StringUtil;
  */
 public class ActivityGuaranteeDetail extends BaseHeaderBarActivity {
 
-    private TextView ivGuaranteeDetail;
+    private TextView tvGuaranteeDetail;
     private InvestmentInfoModel investmentInfoModel;//投资详情Model
 
     @Override
@@ -28,14 +28,14 @@ public class ActivityGuaranteeDetail extends BaseHeaderBarActivity {
 
     private void init() {
         setHeaderTitle("担保详情");
-        ivGuaranteeDetail = (TextView) findViewById(R.id.tv_guarantee_detail);
+        tvGuaranteeDetail = (TextView) findViewById(R.id.tv_guarantee_detail);
         if (investmentInfoModel != null) {
             String strGuaranteeDetail = investmentInfoModel.getDETAIL_DESCRIPTION();
             if (StringUtil.isEmpty(strGuaranteeDetail) == false) {
                 // HTML collapses raw line breaks, so "\r\n" is turned into <br /> before fromHtml
                 // to keep the paragraphs.
                 strGuaranteeDetail = strGuaranteeDetail.replace("\r\n", "<br />").replace(" ", " ");
-                ivGuaranteeDetail.setText(Html.fromHtml(strGuaranteeDetail));
+                tvGuaranteeDetail.setText(Html.fromHtml(strGuaranteeDetail));
             }
         }
     }

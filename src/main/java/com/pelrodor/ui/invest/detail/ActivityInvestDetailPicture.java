@@ -73,8 +73,8 @@ public class ActivityInvestDetailPicture extends BaseHeaderBarActivity {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent(ActivityInvestDetailPicture.this, ImagePagerActivity.class);
                 // The whole array is passed so the pager can swipe through it. A grid position is
                 // the same as an index into urls.
@@ -94,17 +94,17 @@ public class ActivityInvestDetailPicture extends BaseHeaderBarActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return list.get(arg0);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int position, View converView, ViewGroup arg2) {
+        public View getView(int position, View converView, ViewGroup parent) {
             HolderView holderView = null;
             // A recycled cell keeps its holder in the tag, so findViewById runs only when the cell
             // is first inflated.

@@ -125,9 +125,9 @@ public class FragmentBorrowPagerDetail extends BaseFragment implements View.OnCl
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its own view, which instantiateItem returns.
-            return arg0 == arg1;
+            return view == object;
         }
 
         /**
