@@ -62,7 +62,7 @@ public class NewPayActivity extends Activity {
 			@Override
 			public void onKeyBoardStateChange(int state) {
 				switch (state) {
-				case -2:
+				case KeyboardLayout.KEYBOARD_STATE_HIDE:
 					mWebView.loadUrl("javascript:Keyboard()");
 					break;
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.AccountBiz;
 import com.pelrodor.biz.InvestmentBiz;
@@ -475,7 +476,7 @@ private void getMyAccount() {
 				itRecharge.setClass(ActivityInvestBuy.this,
 						ActivitySecurityCenter.class);
 				itRecharge.putExtra("MY_ACCOUNT", mMyAccount);
-				startActivityForResult(itRecharge, 6);
+				startActivityForResult(itRecharge, ExtraConfig.RequestCode.REQUEST_CODE_FOR_INVEST_RECHARGE);
 			} else {
 				if ("0".equals(mMyAccount.getBankFlg())) { // 未绑定银行卡
 					AlertUtil.t(ActivityInvestBuy.this, "请先绑定银行卡");
@@ -483,14 +484,14 @@ private void getMyAccount() {
 					Intent itBindBank = new Intent(ActivityInvestBuy.this,
 							ActivityBindBankCard.class);
 					itBindBank.putExtra("myAccount", mMyAccount); // 传递账户信息
-					startActivityForResult(itBindBank, 6);
+					startActivityForResult(itBindBank, ExtraConfig.RequestCode.REQUEST_CODE_FOR_INVEST_RECHARGE);
 					// Stops here so the recharge screen is not also started.
 					return;
 				}
 				itRecharge.setClass(ActivityInvestBuy.this,
 						ActivityRecharge.class);
 				itRecharge.putExtra("myAccount", mMyAccount); // 传递账户信息
-				startActivityForResult(itRecharge, 6);
+				startActivityForResult(itRecharge, ExtraConfig.RequestCode.REQUEST_CODE_FOR_INVEST_RECHARGE);
 			}
 
 		}
@@ -578,7 +579,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
 	super.onActivityResult(requestCode, resultCode, intent);
 	// Request code 6 covers the security center, card binding and recharge. Any RESULT_OK from
 	// them reloads tender info, so balances and flags are current.
-	if (requestCode == 6 && resultCode == Activity.RESULT_OK) {// 充值标示
+	if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_INVEST_RECHARGE && resultCode == Activity.RESULT_OK) {// 充值标示
 		initTenderInfo();
 	}
 

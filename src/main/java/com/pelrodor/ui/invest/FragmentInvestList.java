@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.MainActivity;
 import com.pelrodor.R;
 import com.pelrodor.WajrApp;
@@ -127,15 +128,15 @@ public class FragmentInvestList extends BaseFragment {
 			@Override
 			protected List<InvestmentModel> doExecute() throws ZYException, BizFailure {
 				//下拉加载
-				return isPullDown ? InvestmentBiz.getInvestmentList(periodArray[((MainActivity) getActivity()).getPeriodIndex()], moneyArray[((MainActivity) getActivity()).getMoneyIndex()], "", "", "", "0", 0, 20)
-						: end ? new ArrayList<InvestmentModel>() : InvestmentBiz.getInvestmentList(periodArray[((MainActivity) getActivity()).getPeriodIndex()], moneyArray[((MainActivity) getActivity()).getMoneyIndex()], "", "", "", "0", pageIndex, 20);
+				return isPullDown ? InvestmentBiz.getInvestmentList(periodArray[((MainActivity) getActivity()).getPeriodIndex()], moneyArray[((MainActivity) getActivity()).getMoneyIndex()], "", "", "", "0", 0, ExtraConfig.DEFAULT_PAGE_COUNT)
+						: end ? new ArrayList<InvestmentModel>() : InvestmentBiz.getInvestmentList(periodArray[((MainActivity) getActivity()).getPeriodIndex()], moneyArray[((MainActivity) getActivity()).getMoneyIndex()], "", "", "", "0", pageIndex, ExtraConfig.DEFAULT_PAGE_COUNT);
 			}
 
 			@SuppressLint("InflateParams")
 			@Override
 			protected void onExecuteSucceeded(List<InvestmentModel> result) {
 				// A short page means there are no more pages, so the pull-up labels say so.
-				if (result.size() < 20) {
+				if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
 					end = true;
 					pullToRefreshListView.setPullLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);// 上拉刷新
 					pullToRefreshListView.setReleaseLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);// 放开刷新

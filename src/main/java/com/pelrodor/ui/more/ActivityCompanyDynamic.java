@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.MoreBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -82,7 +83,7 @@ public class ActivityCompanyDynamic extends BaseHeaderBarActivity {
 			@Override
 			protected void onExecuteSucceeded(List<NewsItem> result) {
 				final List<NewsItem> items = result;
-				if (items.size() < 20)
+				if (items.size() < ExtraConfig.DEFAULT_PAGE_COUNT)
 					;
 				// A pull-down drops the list and restarts the count, so afterwards mPageIndex is 1
 				// whatever it was. The index only moves on success, so a failed pull-up asks for
@@ -102,7 +103,7 @@ public class ActivityCompanyDynamic extends BaseHeaderBarActivity {
 			protected List<NewsItem> doExecute() throws ZYException,
 					BizFailure {
 				return MoreBiz.getNoticeList("08", pageIndex,
-						20);
+						ExtraConfig.DEFAULT_PAGE_COUNT);
 			}
 
 			@Override

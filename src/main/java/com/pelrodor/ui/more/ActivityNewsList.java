@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.MoreBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -81,7 +82,7 @@ public class ActivityNewsList extends BaseHeaderBarActivity{
 			@Override
 			protected void onExecuteSucceeded(List<NewsItem> result) {
 				final List<NewsItem> items = result;
-				if (items.size() < 20)
+				if (items.size() < ExtraConfig.DEFAULT_PAGE_COUNT)
 					;
 				// A pull-down restarts at page 0 and clears the list before appending. A failed
 				// request leaves mPageIndex unchanged, so a later pull-up asks for the same page
@@ -100,7 +101,7 @@ public class ActivityNewsList extends BaseHeaderBarActivity{
 			protected List<NewsItem> doExecute() throws ZYException,
 					BizFailure {
 				return MoreBiz.getNoticeList("05", pageIndex,
-						20);
+						ExtraConfig.DEFAULT_PAGE_COUNT);
 			}
 
 			@Override

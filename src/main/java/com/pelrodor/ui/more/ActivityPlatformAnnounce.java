@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.MoreBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -95,7 +96,7 @@ public class ActivityPlatformAnnounce extends BaseHeaderBarActivity{
             protected void onExecuteSucceeded(List<MessageItem> al) {
                 // 20 must match the page size requested in doExecute. A page of 7 items means
                 // there is nothing further to fetch.
-                if (al.size() < 20) {
+                if (al.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
                     isLast = true;
                     ILoadingLayout endLabels = mPullRefreshListView.getLoadingLayoutProxy(false, true);
                     endLabels.setPullLabel("没有更多数据");// 刚下拉时，显示的提示
@@ -105,7 +106,7 @@ public class ActivityPlatformAnnounce extends BaseHeaderBarActivity{
                 // A pull-down restarts paging: old items are dropped and the index is reset before
                 // this page is counted; the last-page flag follows this page alone.
                 if (isPullDown) {
-                    isLast = al.size() < 20;
+                    isLast = al.size() < ExtraConfig.DEFAULT_PAGE_COUNT;
                     mPageIndex = 0;
                     mListItems.clear();
                 }
@@ -121,7 +122,7 @@ public class ActivityPlatformAnnounce extends BaseHeaderBarActivity{
                 // A pull-down always fetches. A pull-up fetches only while isLast is clear;
                 // otherwise it yields an empty list without a request. isLast is read when the
                 // task runs, not when it is created.
-                return isPullDown ? MoreBiz.getMessageCenterList(pageIndex, 20) : (!isLast ? MoreBiz.getMessageCenterList(pageIndex, 20) : new ArrayList<MessageItem>());
+                return isPullDown ? MoreBiz.getMessageCenterList(pageIndex, ExtraConfig.DEFAULT_PAGE_COUNT) : (!isLast ? MoreBiz.getMessageCenterList(pageIndex, ExtraConfig.DEFAULT_PAGE_COUNT) : new ArrayList<MessageItem>());
             }
             @Override
             protected void OnExecuteFailed() {
@@ -148,7 +149,7 @@ public class ActivityPlatformAnnounce extends BaseHeaderBarActivity{
         LogUtil.e("Account Fragment requestCode:"+requestCode+"  resultCode:"+resultCode);
         // Request code 2 matches startActivityForResult in the row click. RESULT_OK from the
         // detail screen marks the clicked item as read.
-        if((requestCode==2)&&(resultCode == RESULT_OK)){
+        if((requestCode==ExtraConfig.RequestCode.REQUEST_CODE_FOR_MESSAGE_INFO)&&(resultCode == RESULT_OK)){
             mListItems.get(clickPosition).setOpenFlg("1");//修改所点击的条目状态为已读
             actualListView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
@@ -222,7 +223,7 @@ public class ActivityPlatformAnnounce extends BaseHeaderBarActivity{
                     // The status extra is sent only for items whose mail status contains "未读".
                     if( messageItem.getMailStatus().contains("未读"))
                         intent.putExtra("status",messageItem.getMailStatus());
-                    startActivityForResult(intent,2);
+                    startActivityForResult(intent,ExtraConfig.RequestCode.REQUEST_CODE_FOR_MESSAGE_INFO);
                 }
             });
             return convertView;

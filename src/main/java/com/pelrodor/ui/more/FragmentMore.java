@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelrodor.DownloadService;
 import com.pelrodor.R;
@@ -84,7 +85,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener{
                 // While a download is in progress, no new check is made, so a second download
                 // cannot be started from here.
                 if (WajrApp.isDownload) {
-                    AlertUtil.t(getActivity().getApplicationContext(), "新版本正在下载中...", 0);
+                    AlertUtil.t(getActivity().getApplicationContext(), "新版本正在下载中...", Toast.LENGTH_SHORT);
                 } else {
                     detectUpgrade();
                 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.InvestmentBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -100,7 +101,7 @@ public class ActivityBorrowRecords extends BaseHeaderBarActivity {
                 // Any short page, including an empty one, ends paging and changes the footer
                 // labels. For example, 45 records arrive as 20, 20 and 5, and the third page sets
                 // end.
-                if (result.size() < 20) {
+                if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
                     end = true;
                     pullToRefreshListView.setPullLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);
                     pullToRefreshListView.setReleaseLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrodor.ExtraConfig;
 import com.pelrodor.R;
 import com.pelrodor.biz.InvestmentBiz;
 import com.pelrodor.biz.exception.BizFailure;
@@ -111,7 +112,7 @@ public class FragmentInvestRecord extends BaseFragment {
             protected void onExecuteSucceeded(List<InvestmentInvestorsModel> result) {
                 // A short or empty page ends paging and changes the footer labels. A full 20-row
                 // page turns pull-up loading back on.
-                if (result.size() < 20) {
+                if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT) {
                     end = true;
                     pullToRefreshListView.setPullLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);
                     pullToRefreshListView.setReleaseLabel("没有更多数据", PullToRefreshBase.Mode.PULL_FROM_END);
