@@ -57,7 +57,7 @@ public class FilterWindow {
 		this.indexMoney = borrowValue;
 		this.indexPeriod = repayPeriod;
 
-		View popupView = (ViewGroup) LayoutInflater.from(context).inflate(
+		View popupView = LayoutInflater.from(context).inflate(
 				R.layout.popup_window, null);
 
 		pSpinner = (Spinner) popupView.findViewById(R.id.spinner1);

@@ -165,7 +165,7 @@ public class FragmentInvestList extends BaseFragment {
 					pullToRefreshListView.post(new Runnable() {
 						@Override
 						public void run() {
-							((ListView) pullToRefreshListView.getRefreshableView()).setSelection(1);
+							pullToRefreshListView.getRefreshableView().setSelection(1);
 						}
 					});
 				}

@@ -82,8 +82,7 @@ public class ActivityCompanyDynamic extends BaseHeaderBarActivity {
 
 			@Override
 			protected void onExecuteSucceeded(List<NewsItem> result) {
-				final List<NewsItem> items = result;
-				if (items.size() < ExtraConfig.DEFAULT_PAGE_COUNT)
+				if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT)
 					;
 				// A pull-down drops the list and restarts the count, so afterwards mPageIndex is 1
 				// whatever it was. The index only moves on success, so a failed pull-up asks for
@@ -93,7 +92,7 @@ public class ActivityCompanyDynamic extends BaseHeaderBarActivity {
 					mListItems.clear();
 				}
 				mPageIndex++;
-				mListItems.addAll(items);
+				mListItems.addAll(result);
 				mAdapter.notifyDataSetChanged();
 				// Ends the pull indicator once the new items are in the adapter.
 				mNewsPullRefreshListView.onRefreshComplete();

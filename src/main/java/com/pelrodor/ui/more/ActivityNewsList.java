@@ -81,8 +81,7 @@ public class ActivityNewsList extends BaseHeaderBarActivity{
 
 			@Override
 			protected void onExecuteSucceeded(List<NewsItem> result) {
-				final List<NewsItem> items = result;
-				if (items.size() < ExtraConfig.DEFAULT_PAGE_COUNT)
+				if (result.size() < ExtraConfig.DEFAULT_PAGE_COUNT)
 					;
 				// A pull-down restarts at page 0 and clears the list before appending. A failed
 				// request leaves mPageIndex unchanged, so a later pull-up asks for the same page
@@ -92,7 +91,7 @@ public class ActivityNewsList extends BaseHeaderBarActivity{
 					mListItems.clear();
 				}
 				mPageIndex++;
-				mListItems.addAll(items);
+				mListItems.addAll(result);
 				mAdapter.notifyDataSetChanged();
 				mNewsPullRefreshListView.onRefreshComplete();
 			}

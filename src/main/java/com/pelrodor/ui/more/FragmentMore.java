@@ -113,7 +113,6 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener{
                     if (!DeviceUtil.getVesionName(getActivity()).equals(result.getVERSION())) {
                         //发现最新版本
                         PreferenceCache.putHasNewVersion(true);
-                        final VersionModel vd = result;
                         if (StringUtil.compareVersion(DeviceUtil.getVesionName(getActivity()), result.getVERSION())) {
                             PreferenceCache.putHasNewVersion(true);
                             new PromptOkCancel(getActivity()) {
@@ -123,7 +122,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener{
                                     Intent intent = new Intent(getActivity(), DownloadService.class);
                                     // The download link from the server is handed to
                                     // DownloadService as the "url" extra.
-                                    intent.putExtra("url", vd.getANDROID_DOWNLOAD_LINK());
+                                    intent.putExtra("url", result.getANDROID_DOWNLOAD_LINK());
                                     getActivity().startService(intent);
                                 }
                             }.show(getString(R.string.new_version_detected),

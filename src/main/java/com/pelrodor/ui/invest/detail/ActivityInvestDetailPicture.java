@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelrodor.R;
-import com.pelrodor.model.InvestmentDescription;
 import com.pelrodor.model.InvestmentInfoModel;
 import com.pelrodor.ui.base.BaseHeaderBarActivity;
 
@@ -66,7 +65,7 @@ public class ActivityInvestDetailPicture extends BaseHeaderBarActivity {
         for (int i = 0; i < investmentInfoModel.getBORROW_IMG_LIST().size(); i++) {
             // Every element of BORROW_IMG_LIST is cast to InvestmentDescription, and any other
             // type throws ClassCastException here.
-            urls[i] = ((InvestmentDescription) investmentInfoModel.getBORROW_IMG_LIST().get(i)).getIMG_URL();
+            urls[i] = investmentInfoModel.getBORROW_IMG_LIST().get(i).getIMG_URL();
         }
         gridView = (GridView) findViewById(R.id.gridView_detail);
         MyAdapter adapter = new MyAdapter();
